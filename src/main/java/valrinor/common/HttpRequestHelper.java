@@ -130,7 +130,7 @@ public class HttpRequestHelper extends AsyncTask<Integer, Integer, Integer>
 				String Authorization = user+":"+pass;
 				String Referer = "http://" + Host + ":" + Port + "/" + Path;
 				
-				urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(Authorization.getBytes(),0)));
+				urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(Authorization.getBytes(),Base64.NO_WRAP)));
 				urlConnection.setRequestProperty("Referer",Referer);
             	
             	urlConnection.connect();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -46,6 +47,12 @@ public class MainActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_main);
+        dlDrawer = (DrawerLayout) findViewById(R.id.dl_activity_main_drawer);
+        lvNavList = (ListView) findViewById(R.id.lv_activity_main_nav_list);
+        flContainer = (FrameLayout) findViewById(R.id.content);
+        lvNavList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, navItems));
+        lvNavList.setOnItemClickListener(new DrawerItemClickListener());
+        dlDrawer.setDrawerListener(myDrawerListener);
 
         AniSet mAniSet = new AniSet();
 

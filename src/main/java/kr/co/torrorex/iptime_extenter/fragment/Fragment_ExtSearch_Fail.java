@@ -138,6 +138,7 @@ public class Fragment_ExtSearch_Fail extends Fragment {
 
                             ViewGroup.LayoutParams Params = new LinearLayout.LayoutParams(Width, Height);
                             LL_ExtInitMain.setLayoutParams(Params);
+                            BtnImg_A3.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
 
