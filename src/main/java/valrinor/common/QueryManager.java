@@ -81,7 +81,7 @@ public class QueryManager {
 
                 case define.QUERY_SET_ADMIN:
                     mHttpRequestHelper.setPath(String.format("cgi-bin//sys_apply.cgi?act=set_account&id=%s&password=%s"
-                            , encodeParam(global.ExtSetValue.ExtAdmin), encodeParam(global.ExtSetValue.ExtAdmin)));
+                            , encodeParam(global.ExtSetValue.ExtAdmin), encodeParam(global.ExtSetValue.ExtPass)));
                     break;
 
                 case define.QUERY_SET_LOCALNETWORK:

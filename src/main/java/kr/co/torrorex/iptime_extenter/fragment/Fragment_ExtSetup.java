@@ -33,9 +33,6 @@ import valrinor.panel.ExtTypeAdapter;
 import valrinor.panel.WirelessAdapter;
 import valrinor.struct.WirelessInfo;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import kr.co.torrorex.iptime_extenter.R;
 
 public class Fragment_ExtSetup extends Fragment {
@@ -597,51 +594,48 @@ public class Fragment_ExtSetup extends Fragment {
                                 break;
                         }
 
-                        try {
+                        // Only bands with a picked AP are written, so the other band's values
+                        // in global.ExtSetValue stay as they were. They are kept as typed;
+                        // QueryManager encodes them once when it builds the query.
+                        if (mWirelessInfo2G != null) {
+                            /* 무선 설정값 동기화 */
+                            global.ExtSetValue.Ext2G_Name = ExtSetup2_Edit_Name.getText().toString();
+                            global.ExtSetValue.Ext2G_Pass = ExtSetup2_Edit_Pass.getText().toString();
+                            global.ExtSetValue.Ext2G_Auth = mWirelessInfo2G.Auth;
+                            global.ExtSetValue.Ext2G_Encrypt = mWirelessInfo2G.Encrypt;
+                        }
 
-                            // Only bands with a picked AP are written, so the other band's values
-                            // in global.ExtSetValue stay as they were. URLEncoder form-encodes the
-                            // text, so "my ap" becomes "my+ap".
-                            if (mWirelessInfo2G != null) {
-                                /* 무선 설정값 동기화 */
-                                global.ExtSetValue.Ext2G_Name = URLEncoder.encode(ExtSetup2_Edit_Name.getText().toString(), "UTF-8");
-                                global.ExtSetValue.Ext2G_Pass = URLEncoder.encode(ExtSetup2_Edit_Pass.getText().toString(), "UTF-8");
-                                global.ExtSetValue.Ext2G_Auth = URLEncoder.encode(mWirelessInfo2G.Auth, "UTF-8");
-                                global.ExtSetValue.Ext2G_Encrypt = URLEncoder.encode(mWirelessInfo2G.Encrypt, "UTF-8");
-                            }
+                        if (mWirelessInfo5G != null) {
+                            /* 무선 설정값 동기화 */
+                            global.ExtSetValue.Ext5G_Name = ExtSetup5_Edit_Name.getText().toString();
+                            global.ExtSetValue.Ext5G_Pass = ExtSetup5_Edit_Pass.getText().toString();
+                            global.ExtSetValue.Ext5G_Auth = mWirelessInfo5G.Auth;
+                            global.ExtSetValue.Ext5G_Encrypt = mWirelessInfo5G.Encrypt;
+                        }
 
-                            if (mWirelessInfo5G != null) {
-                                /* 무선 설정값 동기화 */
-                                global.ExtSetValue.Ext5G_Name = URLEncoder.encode(ExtSetup5_Edit_Name.getText().toString(), "UTF-8");
-                                global.ExtSetValue.Ext5G_Pass = URLEncoder.encode(ExtSetup5_Edit_Pass.getText().toString(), "UTF-8");
-                                global.ExtSetValue.Ext5G_Auth = URLEncoder.encode(mWirelessInfo5G.Auth, "UTF-8");
-                                global.ExtSetValue.Ext5G_Encrypt = URLEncoder.encode(mWirelessInfo5G.Encrypt, "UTF-8");
-                            }
-
-                            // The extended network names are read from the destination labels
-                            // filled by ExtTypeResult. Type 1 fills only D5G and type 4 only D2G,
-                            // so both bands take that one label. Type 7 crosses the labels. Every
-                            // other type reads each band's own label, which is empty where
-                            // ExtTypeResult left it blank, such as D5G for type 0.
-                            switch (global.ExtSetValue.ExtType) {
-                                case 1: /* 2G/5G 모두 5G 표시 이름 사용 */
-                                    global.ExtSetValue.Extending2G_Name = URLEncoder.encode(ExtType_Txt_D5G.getText().toString(), "UTF-8");
-                                    global.ExtSetValue.Extending5G_Name = URLEncoder.encode(ExtType_Txt_D5G.getText().toString(), "UTF-8");
-                                    break;
-                                case 4: /* 2G/5G 모두 2G 표시 이름 사용 */
-                                    global.ExtSetValue.Extending2G_Name = URLEncoder.encode(ExtType_Txt_D2G.getText().toString(), "UTF-8");
-                                    global.ExtSetValue.Extending5G_Name = URLEncoder.encode(ExtType_Txt_D2G.getText().toString(), "UTF-8");
-                                    break;
-                                case 7: /* 2G/5G 이름 교차 */
-                                    global.ExtSetValue.Extending2G_Name = URLEncoder.encode(ExtType_Txt_D5G.getText().toString(), "UTF-8");
-                                    global.ExtSetValue.Extending5G_Name = URLEncoder.encode(ExtType_Txt_D2G.getText().toString(), "UTF-8");
-                                    break;
-                                default:
-                                    global.ExtSetValue.Extending2G_Name = URLEncoder.encode(ExtType_Txt_D2G.getText().toString(), "UTF-8");
-                                    global.ExtSetValue.Extending5G_Name = URLEncoder.encode(ExtType_Txt_D5G.getText().toString(), "UTF-8");
-                                    break;
-                            }
-                        } catch (UnsupportedEncodingException ee) { }
+                        // The extended network names are read from the destination labels
+                        // filled by ExtTypeResult. Type 1 fills only D5G and type 4 only D2G,
+                        // so both bands take that one label. Type 7 crosses the labels. Every
+                        // other type reads each band's own label, which is empty where
+                        // ExtTypeResult left it blank, such as D5G for type 0.
+                        switch (global.ExtSetValue.ExtType) {
+                            case 1: /* 2G/5G 모두 5G 표시 이름 사용 */
+                                global.ExtSetValue.Extending2G_Name = ExtType_Txt_D5G.getText().toString();
+                                global.ExtSetValue.Extending5G_Name = ExtType_Txt_D5G.getText().toString();
+                                break;
+                            case 4: /* 2G/5G 모두 2G 표시 이름 사용 */
+                                global.ExtSetValue.Extending2G_Name = ExtType_Txt_D2G.getText().toString();
+                                global.ExtSetValue.Extending5G_Name = ExtType_Txt_D2G.getText().toString();
+                                break;
+                            case 7: /* 2G/5G 이름 교차 */
+                                global.ExtSetValue.Extending2G_Name = ExtType_Txt_D5G.getText().toString();
+                                global.ExtSetValue.Extending5G_Name = ExtType_Txt_D2G.getText().toString();
+                                break;
+                            default:
+                                global.ExtSetValue.Extending2G_Name = ExtType_Txt_D2G.getText().toString();
+                                global.ExtSetValue.Extending5G_Name = ExtType_Txt_D5G.getText().toString();
+                                break;
+                        }
 
                         /* 어드민 세팅 넣었는지 여부 */
                         if(AdminSetup_Chk_Use.isChecked()) {
@@ -655,16 +649,8 @@ public class Fragment_ExtSetup extends Fragment {
                                 return;
                             }
 
-                            try {
-                                global.ExtSetValue.ExtAdmin = URLEncoder.encode(AdminSetup_Input_Account.getText().toString(), "UTF-8");
-                            } catch (UnsupportedEncodingException ee) {
-                                global.ExtSetValue.ExtAdmin = "";
-                            }
-                            try {
-                                global.ExtSetValue.ExtPass = URLEncoder.encode(AdminSetup_Input_Pass.getText().toString(), "UTF-8");
-                            } catch (UnsupportedEncodingException ee) {
-                                global.ExtSetValue.ExtPass = "";
-                            }
+                            global.ExtSetValue.ExtAdmin = AdminSetup_Input_Account.getText().toString();
+                            global.ExtSetValue.ExtPass = AdminSetup_Input_Pass.getText().toString();
                         }
 
                         // Nothing has been sent to the extender yet. The confirm button of this
@@ -1251,11 +1237,12 @@ public class Fragment_ExtSetup extends Fragment {
         @Override
         public void onLoadFinish(int code, final String result) {
             switch (code) {
+                case 6:
                 case 1: /* 설정 쿼리 완료 */
                     // After settings query 1 completes, admin query 6 runs if admin setup is
-                    // ticked. Otherwise type 7 first needs query 14, and every other type goes
-                    // straight to the per-band queries.
-                    if (AdminSetup_Chk_Use.isChecked())
+                    // ticked. Otherwise, and after query 6, type 7 first needs query 14, and every
+                    // other type goes straight to the per-band queries.
+                    if (code == 1 && AdminSetup_Chk_Use.isChecked())
                         global.QueryManager.run(mActivity, mInfoFinishListener, 6, true);
                     else if (global.ExtSetValue.ExtType == 7)
                         global.QueryManager.run(mActivity, mInfoFinishListener, 14, true);

@@ -47,7 +47,6 @@ public abstract class HostTest {
 
     @Before
     public void setUpPhone() throws IOException {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
