@@ -78,7 +78,8 @@ public class MainScreenTest extends HostTest {
 
         confirm.Btn_Next.performClick();
         idle();
-        assertTrue(showing(main, "extsearch"));
+        assertTrue(fragment(main, "extsearch") instanceof Fragment_ExtSearch);
+        waitFor("the search to end", () -> showing(main, "extsetup"));
     }
 
     @Test
