@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -127,6 +128,16 @@ public abstract class HostTest {
         openSearch(activity);
         waitFor("the setup form", () -> showing(activity, "extsetup"));
         return (Fragment_ExtSetup) fragment(activity, "extsetup");
+    }
+
+    /** A GIGA model below 12.102 answers the search, which asks whether to upgrade it. */
+    protected MainActivity openUpgradeQuestion() {
+        extender.data.setProperty("version", "12.100");
+        extender.data.setProperty("product_name", "iptime extender giga");
+        MainActivity activity = startMain();
+        openSearch(activity);
+        waitFor("the upgrade question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return activity;
     }
 
     /** The join that WifiConnector asked Android for and the host has not answered yet. */

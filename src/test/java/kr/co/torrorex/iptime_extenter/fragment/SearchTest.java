@@ -75,11 +75,7 @@ public class SearchTest extends HostTest {
 
     @Test
     public void gigaModelBelow12_102AsksToUpgradeAndNoOpensSetup() {
-        extender.data.setProperty("version", "12.100");
-        extender.data.setProperty("product_name", "iptime extender giga");
-        MainActivity main = startMain();
-        openSearch(main);
-        waitFor("the upgrade question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        MainActivity main = openUpgradeQuestion();
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.extender_giga_upgrade), shadowOf(question).getMessage().toString());
 

@@ -174,18 +174,10 @@ public class SetupTest extends HostTest {
         waitFor("the success popup", () -> popupText().equals(app.getString(R.string.POPUP_DESC_SETUP_SUCCESS)));
 
         assertEquals(5, extender.requests.size());
-        assertEquals("boss & co", extender.state.get("account"));
-        assertEquals("p&ss w0rd", extender.state.get("account_password"));
-        assertEquals("apsta", extender.state.get("band2.op_mode"));
-        assertEquals("My Home & Co", extender.state.get("band2.ssid"));
-        assertEquals("wpa2psk", extender.state.get("band2.auth"));
-        assertEquals("aes", extender.state.get("band2.encrypt"));
-        assertEquals("pass word&1", extender.state.get("band2.key"));
-        assertEquals("apsta", extender.state.get("band5.op_mode"));
-        assertEquals("Up & Away 5G", extender.state.get("band5.ssid"));
-        assertEquals("tkipaes", extender.state.get("band5.encrypt"));
-        assertEquals("five & dime", extender.state.get("band5.key"));
-        assertEquals("yes", extender.state.get("committed"));
+        assertEquals("{account=boss & co, account_password=p&ss w0rd, band2.auth=wpa2psk, band2.encrypt=aes, "
+                + "band2.key=pass word&1, band2.op_mode=apsta, band2.ssid=My Home & Co, band5.auth=wpa2psk, "
+                + "band5.encrypt=tkipaes, band5.key=five & dime, band5.op_mode=apsta, band5.ssid=Up & Away 5G, committed=yes}",
+                extender.state.toString());
 
         clickPopup(R.id.Popup_Btn2);
         assertTrue(main.isFinishing());
@@ -210,11 +202,8 @@ public class SetupTest extends HostTest {
         waitFor("the countdown", () -> global.Countdown != null && second79.equals(global.Countdown.getText().toString()));
         setup.mSetupthread.interrupt();
 
-        assertEquals("192.168.0.200", extender.state.get("lan_ip"));
-        assertEquals("apsta", extender.state.get("band2.op_mode"));
-        assertEquals("Home Net", extender.state.get("band2.ssid"));
-        assertEquals(null, extender.state.get("band5.op_mode"));
-        assertEquals(null, extender.state.get("committed"));
+        assertEquals("{band2.auth=wpa2psk, band2.encrypt=aes, band2.key=password1, band2.op_mode=apsta, band2.ssid=Home Net, "
+                + "lan_ip=192.168.0.200}", extender.state.toString());
     }
 
     @Test

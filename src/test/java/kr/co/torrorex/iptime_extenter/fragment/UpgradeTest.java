@@ -19,16 +19,6 @@ import kr.co.torrorex.iptime_extenter.activity.MainActivity;
 
 public class UpgradeTest extends HostTest {
 
-    /** The search finds a GIGA model below 12.102 and the user answers Yes to the upgrade question. */
-    private MainActivity answerYesToTheUpgrade() {
-        extender.data.setProperty("version", "12.100");
-        extender.data.setProperty("product_name", "iptime extender giga");
-        MainActivity main = startMain();
-        openSearch(main);
-        waitFor("the upgrade question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        return main;
-    }
-
     private static void answer(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
@@ -36,7 +26,7 @@ public class UpgradeTest extends HostTest {
 
     @Test
     public void theFirmwareReachesTheExtenderTheCountdownRunsAndYesSearchesAgain() {
-        MainActivity main = answerYesToTheUpgrade();
+        MainActivity main = openUpgradeQuestion();
         Fragment_ExtSearch firstSearch = (Fragment_ExtSearch) fragment(main, "extsearch");
         answer(DialogInterface.BUTTON_POSITIVE);
         Fragment_ExtUpgrade upgrade = (Fragment_ExtUpgrade) fragment(main, "extupgrade");
@@ -65,7 +55,7 @@ public class UpgradeTest extends HostTest {
 
     @Test
     public void withTheExtenderGoneTheFailureDialogShows() throws Exception {
-        MainActivity main = answerYesToTheUpgrade();
+        MainActivity main = openUpgradeQuestion();
         extender.close();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(showing(main, "extupgrade"));
