@@ -29,6 +29,7 @@ import java.time.Duration;
 
 import kr.co.torrorex.iptime_extenter.activity.IntroActivity;
 import kr.co.torrorex.iptime_extenter.activity.MainActivity;
+import valrinor.common.define;
 
 /**
  * Starts the app the way a phone does; Robolectric is the phone here. Run: mvn -B test -Dtest=AppStart
@@ -48,10 +49,10 @@ public class AppStart {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("iptime_extender");
+        shadowOf(info).setSSID(define.EXT_NAME);
         shadowOf(wifi).setConnectionInfo(info);
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0xFE00A8C0; // 192.168.0.254, low byte first
+        dhcp.gateway = 0xFE00A8C0; // define.EXT_IP, low byte first
         shadowOf(wifi).setDhcpInfo(dhcp);
 
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();

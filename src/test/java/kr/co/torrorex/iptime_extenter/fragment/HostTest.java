@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import extender.ExtenderStandIn;
 import kr.co.torrorex.iptime_extenter.R;
 import kr.co.torrorex.iptime_extenter.activity.MainActivity;
+import valrinor.common.define;
 
 /** Plays the phone (Robolectric) and the extender (the stand-in in stubs/) for the tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public abstract class HostTest {
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setLocationEnabled(true);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        onWifi("iptime_extender", "192.168.0.254");
+        onWifi(define.EXT_NAME, define.EXT_IP);
         extender = startExtender();
     }
 
@@ -154,7 +155,7 @@ public abstract class HostTest {
 
     /** The host joins the extender's network and reports it. */
     protected void joined(ConnectivityManager.NetworkCallback callback) {
-        onWifi("iptime_extender", "192.168.0.254");
+        onWifi(define.EXT_NAME, define.EXT_IP);
         callback.onAvailable(ShadowNetwork.newInstance(1));
     }
 
