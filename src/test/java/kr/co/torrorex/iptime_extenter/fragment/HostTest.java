@@ -141,6 +141,12 @@ public abstract class HostTest {
         return activity;
     }
 
+    /** Taps a button of the latest alert dialog. */
+    protected static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+    }
+
     /** The join that WifiConnector asked Android for and the host has not answered yet. */
     protected ConnectivityManager.NetworkCallback joinRequest() {
         ConnectivityManager.NetworkCallback[] found = new ConnectivityManager.NetworkCallback[1];

@@ -79,8 +79,7 @@ public class SearchTest extends HostTest {
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.extender_giga_upgrade), shadowOf(question).getMessage().toString());
 
-        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(showing(main, "extsetup"));
     }
 

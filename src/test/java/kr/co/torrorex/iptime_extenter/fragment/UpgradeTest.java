@@ -19,11 +19,6 @@ import kr.co.torrorex.iptime_extenter.activity.MainActivity;
 
 public class UpgradeTest extends HostTest {
 
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
-    }
-
     @Test
     public void theFirmwareReachesTheExtenderTheCountdownRunsAndYesSearchesAgain() {
         MainActivity main = openUpgradeQuestion();
