@@ -40,11 +40,12 @@ public class ExtenderStandIn implements Closeable {
     /** Each request, as "METHOD /path?query". */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final ServerSocket server;
+    private final Thread accept;
 
     public ExtenderStandIn(int port, Properties data) throws IOException {
         this.data = data;
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(this::acceptLoop, "extender-stand-in");
+        accept = new Thread(this::acceptLoop, "extender-stand-in");
         accept.setDaemon(true);
         accept.start();
     }
@@ -66,6 +67,11 @@ public class ExtenderStandIn implements Closeable {
     @Override
     public void close() throws IOException {
         server.close();
+        try {
+            accept.join(); // the port is free once the thread blocked in accept has let go of it
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void acceptLoop() {
