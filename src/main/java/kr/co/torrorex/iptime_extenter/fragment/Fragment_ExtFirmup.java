@@ -58,6 +58,19 @@ public class Fragment_ExtFirmup extends Fragment {
         }
     }
 
+    /**
+     * The thread draws into Img_main, so it is stopped once the view is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if(mAniThread != null) {
+            mAniThread.StopAniThread();
+            mAniThread = null;
+        }
+    }
+
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);

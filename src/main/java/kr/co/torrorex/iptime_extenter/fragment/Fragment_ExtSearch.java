@@ -275,6 +275,18 @@ public class Fragment_ExtSearch extends Fragment {
         }
     }
 
+    /**
+     * Stops the animation thread so it does not outlive the view it draws into.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(mAniThread != null)
+        {
+            mAniThread.StopAniThread();
+            mAniThread = null;
+        }
+    }
 
     /**
      * Restarts the search animation and begins detection. If the phone is already on the extender

@@ -159,6 +159,19 @@ public class Fragment_ExtSetup extends Fragment {
         mMainFragment = (Fragment_ExtSetup) mActivity.getSupportFragmentManager().findFragmentByTag("extsetup");
     }
 
+    /**
+     * The countdown thread ends with the screen; it would otherwise call getString on a detached
+     * fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mSetupthread != null) {
+            mSetupthread.interrupt();
+            mSetupthread = null;
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_extsetup, container, false);
@@ -695,9 +708,9 @@ public class Fragment_ExtSetup extends Fragment {
                 mMgrPopup.show();
                 return false;
             } else if ("64wep".equalsIgnoreCase(mWirelessInfo.Encrypt)) { /* WEP64 */
-                // WEP64 keys are accepted at 5, 10 or 26 characters. An encryption value not
-                // listed here accepts any non-empty password.
-                if(editPass.length() == 5 || editPass.length() ==10 || editPass.length() ==26){
+                // WEP64 keys are accepted at 5 or 10 characters. An encryption value not listed
+                // here accepts any non-empty password.
+                if(editPass.length() == 5 || editPass.length() ==10){
                     return true;
                 }
                 mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_PASS_64WEP));

@@ -69,6 +69,15 @@ public class Fragment_ExtUpgrade extends Fragment {
 		mMainFragment = (Fragment_ExtUpgrade) mActivity.getSupportFragmentManager().findFragmentByTag("extupgrade");
 	}
 
+	/**
+	 * Leaving the screen drops the next countdown tick, which would run on a detached fragment.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(Counting_Time);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_extupgrade, container, false);
@@ -92,6 +101,8 @@ public class Fragment_ExtUpgrade extends Fragment {
 	}
 
 	void onFinish(boolean success) {
+		// The user has left: no dialog on a finishing activity.
+		if(mActivity.isFinishing()) return;
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.Theme_AppCompat_Light_Dialog_Alert);
 		builder.setTitle(R.string.permission_notification);
 		builder.setMessage(success?R.string.upgrade_success :R.string.upgrade_fail);

@@ -56,6 +56,18 @@ public class Fragment_Greeting extends Fragment {
         }
     }
 
+    /**
+     * The thread draws into Img_main, so it is stopped once the view is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAniThread != null) {
+            mAniThread.StopAniThread();
+            mAniThread = null;
+        }
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -202,7 +214,7 @@ public class Fragment_Greeting extends Fragment {
             }
             this.args.putBoolean("manual",this.manual);
             if(this.activity != null && this.target !=null) {
-                this.activity.addFragmentForResponse(this.target, R.id.content, Fragment_InitNetwork.class.getName(),"greeting",this.target.getTag(),0,this.args,true);
+                this.activity.addFragmentForResponse(this.target, R.id.content, Fragment_Greeting.class.getName(),"greeting",this.target.getTag(),0,this.args,true);
             }
         }
     }

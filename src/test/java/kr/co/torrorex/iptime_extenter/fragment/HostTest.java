@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
@@ -82,10 +83,13 @@ public abstract class HostTest {
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
+    /** The last main screen started, whose lifecycle a test can drive on. */
+    protected static ActivityController<MainActivity> mainScreen;
+
     protected static MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return mainScreen.get();
     }
 
     protected static void idle() {

@@ -2,6 +2,7 @@ package kr.co.torrorex.iptime_extenter.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -58,6 +61,28 @@ public class MainScreenTest extends HostTest {
         idle();
         assertTrue(showing(main, "initnetwork"));
         assertTrue(greeting.isHidden());
+    }
+
+    @Test
+    public void theGreetingOpenerShowsAGreetingWhoseNextLeadsOn() {
+        MainActivity main = startMain();
+        Fragment_Greeting first = (Fragment_Greeting) fragment(main, "greeting");
+        new Fragment_Greeting.Opener(main, first).commit();
+        idle();
+        Fragment_Greeting again = (Fragment_Greeting) fragment(main, "greeting");
+        assertNotSame(first, again);
+        again.Btn_Next.performClick();
+        idle();
+        assertTrue(showing(main, "initnetwork"));
+    }
+
+    @Test
+    public void theGreetingAnimationEndsWithTheScreen() {
+        MainActivity main = startMain();
+        ImageView picture = ((Fragment_Greeting) fragment(main, "greeting")).Img_main;
+        waitFor("a frame", () -> picture.getDrawable() != null);
+        mainScreen.pause().stop().destroy();
+        waitFor("the animation to end", () -> ((BitmapDrawable) picture.getDrawable()).getBitmap() == null);
     }
 
     @Test

@@ -185,7 +185,7 @@ public class SetupTest extends HostTest {
     }
 
     @Test
-    public void manualIpOnASingleBandModelSendsLanSetupAndCountsDown() throws Exception {
+    public void manualIpOnASingleBandModelSendsLanSetupAndCountsDownWhileTheScreenLasts() throws Exception {
         extender.data.setProperty("system_type", "single band");
         Fragment_ExtSetup setup = openSetup(startMain());
         assertEquals(View.INVISIBLE, setup.ExtType_Btn_Select.getVisibility());
@@ -200,7 +200,10 @@ public class SetupTest extends HostTest {
         clickPopup(R.id.Popup_Btn1);
         String second79 = String.format(app.getString(R.string.POPUP_DESC_SETUP_DETECT_LOCAL_NETWORK), 79);
         waitFor("the countdown", () -> global.Countdown != null && second79.equals(global.Countdown.getText().toString()));
-        setup.mSetupthread.interrupt();
+        Thread countdown = setup.mSetupthread;
+        mainScreen.pause().stop().destroy();
+        countdown.join(5000);
+        assertFalse(countdown.isAlive());
 
         assertEquals("{band2.auth=wpa2psk, band2.encrypt=aes, band2.key=password1, band2.op_mode=apsta, band2.ssid=Home Net, "
                 + "lan_ip=192.168.0.200}", extender.state.toString());

@@ -2,6 +2,7 @@ package kr.co.torrorex.iptime_extenter.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import kr.co.torrorex.iptime_extenter.R;
 import kr.co.torrorex.iptime_extenter.activity.MainActivity;
@@ -46,6 +48,40 @@ public class UpgradeTest extends HostTest {
         assertNotSame(firstSearch, fragment(main, "extsearch"));
         assertTrue(showing(main, "extsearch"));
         waitFor("the setup form", () -> showing(main, "extsetup"));
+    }
+
+    @Test
+    public void leavingDuringTheCountdownStopsIt() {
+        MainActivity main = openUpgradeQuestion();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Fragment_ExtUpgrade upgrade = (Fragment_ExtUpgrade) fragment(main, "extupgrade");
+        String at150 = String.format(app.getString(R.string.upgrade_in_progress), 150);
+        waitFor("the countdown", () -> at150.equals(upgrade.tv_status.getText().toString()));
+        mainScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(at150, upgrade.tv_status.getText().toString());
+    }
+
+    @Test
+    public void backingOutWhileTheStatusIsPolledShowsNoDialog() throws Exception {
+        MainActivity main = openUpgradeQuestion();
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        Thread worker;
+        synchronized (extender) { // the extender answers nothing until the user has left
+            answer(DialogInterface.BUTTON_POSITIVE);
+            Fragment_ExtUpgrade upgrade = (Fragment_ExtUpgrade) fragment(main, "extupgrade");
+            String preparing = app.getString(R.string.upgrade_perpairing);
+            waitFor("the status poll", () -> preparing.equals(upgrade.tv_status.getText().toString()));
+            worker = Thread.getAllStackTraces().entrySet().stream().filter(thread -> Arrays.stream(thread.getValue())
+                    .anyMatch(frame -> frame.getMethodName().equals("check_status"))).findFirst().get().getKey();
+            main.onBackPressed();
+            main.onBackPressed();
+            assertTrue(main.isFinishing());
+            extender.close();
+        }
+        worker.join(15000);
+        idle();
+        assertSame(question, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
