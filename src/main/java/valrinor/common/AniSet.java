@@ -422,15 +422,15 @@ public class AniSet
         anim = new AnimationData(R.mipmap.extender_a8_006, 2000);
         global.Ani_ExtModeA8.add(anim);
         // Unlike every other sequence here, each of these two instances is added many times by the
-        // loop below. Any later change to amin0 or anim1 therefore shows up in all 12 places it
+        // loop below. Any later change to anim0 or anim1 therefore shows up in all 12 places it
         // occupies.
-        AnimationData amin0 = new AnimationData(R.mipmap.extender_a8_007, 90);
+        AnimationData anim0 = new AnimationData(R.mipmap.extender_a8_007, 90);
         AnimationData anim1 = new AnimationData(R.mipmap.extender_a8_008, 90);
         // 12 passes add 24 entries alternating 007 and 008. At 90 each they total 2160, a little
         // longer than the 20 × 100 = 2000 alternation used by the other extender sequences.
         for (int i = 0; i < 12; i++)
         {
-            global.Ani_ExtModeA8.add(amin0);
+            global.Ani_ExtModeA8.add(anim0);
             global.Ani_ExtModeA8.add(anim1);
         }
         // This group of three, 1000, 1000 and 500, matches the 21/22/23 group of the other
@@ -450,14 +450,14 @@ public class AniSet
         anim = new AnimationData(R.mipmap.extender_a8_014, 1000);
         global.Ani_ExtModeA8.add(anim);
         // These are new objects, so the 24 entries already added keep pointing at 007 and 008.
-        // Mutating amin0 from here on touches only the entries added by the next loop.
-        amin0 = new AnimationData(R.mipmap.extender_a8_015, 1000);
+        // Mutating anim0 from here on touches only the entries added by the next loop.
+        anim0 = new AnimationData(R.mipmap.extender_a8_015, 1000);
         anim1 = new AnimationData(R.mipmap.extender_a8_016, 1000);
         // 4 passes add 8 entries alternating 015 and 016 at 1000 each, 8000 in total. This tail
         // ends Ani_ExtModeA8, which holds 44 entries summing to 22660.
         for (int j = 0; j < 4; j++)
         {
-            global.Ani_ExtModeA8.add(amin0);
+            global.Ani_ExtModeA8.add(anim0);
             global.Ani_ExtModeA8.add(anim1);
         }
     }

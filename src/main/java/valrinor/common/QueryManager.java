@@ -160,7 +160,7 @@ public class QueryManager {
                             + "&commit=0"));
                     break;
 
-                case define.QUERY_DUMM:
+                case define.QUERY_DUMMY:
                     mHttpRequestHelper.setPath("");
                     break;
             }

@@ -25,7 +25,7 @@ public class WifiConnector extends AsyncTask<Integer, Integer, Integer> {
 
     int resCode;
     int RequestCode;
-    int ReTryCont;
+    int RetryCount;
     Activity mActivity;
     String strSSID;
     OnLoadFinishListener mLoadFinishListener;
@@ -33,7 +33,7 @@ public class WifiConnector extends AsyncTask<Integer, Integer, Integer> {
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     String strPW = "";
-    int NetiD;
+    int NetId;
     String networkSSID = "";
     int wifi_con_status = -1;
 
@@ -41,7 +41,7 @@ public class WifiConnector extends AsyncTask<Integer, Integer, Integer> {
         mActivity = mAct;
         mLoadFinishListener = Listener;
         strSSID = mSSID;
-        ReTryCont = 0;
+        RetryCount = 0;
         bFirstConnectSSID = false;
     }
 
@@ -49,7 +49,7 @@ public class WifiConnector extends AsyncTask<Integer, Integer, Integer> {
         mActivity = mAct;
         mLoadFinishListener = Listener;
         strSSID = mSSID;
-        ReTryCont = 0;
+        RetryCount = 0;
         bFirstConnectSSID = FirstConnectSSID;
     }
     public void submit(int QueryCode) {
@@ -184,7 +184,7 @@ public class WifiConnector extends AsyncTask<Integer, Integer, Integer> {
                         wifiManager.enableNetwork(i.networkId, true);
                         wifiManager.reconnect();
 
-                        this.NetiD = i.networkId;
+                        this.NetId = i.networkId;
 
                         break;
                     }
@@ -234,14 +234,14 @@ public class WifiConnector extends AsyncTask<Integer, Integer, Integer> {
                     }
                 }
 
-                wifiManager.removeNetwork(this.NetiD);
+                wifiManager.removeNetwork(this.NetId);
 
-                Log.d("jiytest", "Retry count : " + ReTryCont);
+                Log.d("jiytest", "Retry count : " + RetryCount);
 
-                ReTryCont++;
-            } while (ReTryCont < 10);
+                RetryCount++;
+            } while (RetryCount < 10);
 
-            if (ReTryCont >= 10) {
+            if (RetryCount >= 10) {
                 loadFailed();
             }
 

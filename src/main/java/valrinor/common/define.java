@@ -65,7 +65,7 @@ public class define {
     public static final int QUERY_AP = 0x0C;              //(12)Extender 2,5대역 AP로 설정
     public static final int QUERY_OFF = 0x0D;              //(13)Extender 2,5대역 Off로 설정
     public static final int QUERY_XMODE = 0x0E;              //(14)Extender XMODE로 설정
-    public static final int QUERY_DUMM = 0x190;             //(400)Loding 처리용 Dummy 명령어
+    public static final int QUERY_DUMMY = 0x190;             //(400)Loding 처리용 Dummy 명령어
 
     public static final int QUERY_WIFI_RECONNECT = 0x3F2;             //(1010)Wifi reConnection 요청 값
 

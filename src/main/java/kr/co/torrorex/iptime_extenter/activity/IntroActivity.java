@@ -114,9 +114,9 @@ public class IntroActivity extends Activity {
      * Otherwise it requests both with ANDROID_API_23_PERMISSION_RESPONSE. Below API 23 it does
      * nothing.
      */
-    private void check_permmision() // 권한 체크할 process
+    private void check_permission() // 권한 체크할 process
     {
-        Log.d("jiytest", "check_permmision");
+        Log.d("jiytest", "check_permission");
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -137,7 +137,7 @@ public class IntroActivity extends Activity {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     // True while the system can still show the request dialog. False leads the
                     // positive button to open this app's settings page.
-                    boolean bDoNotAskMeAgain = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
+                    boolean bCanAskAgain = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
 
                     // The dialog cannot be cancelled, so the user must choose either settings or
                     // exit.
@@ -150,9 +150,9 @@ public class IntroActivity extends Activity {
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            if (bDoNotAskMeAgain) {
+                                            if (bCanAskAgain) {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                    check_permmision();
+                                                    check_permission();
                                                 } else {
                                                     Next();
                                                 }
@@ -189,7 +189,7 @@ public class IntroActivity extends Activity {
         Log.d("jiytest", "onStart");
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            check_permmision();
+            check_permission();
         } else {
             Next();
         }
@@ -206,7 +206,7 @@ public class IntroActivity extends Activity {
         Log.d("jiytest", "onActivityResult");
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            check_permmision();
+            check_permission();
         } else {
             Next();
         }

@@ -42,7 +42,7 @@ public class Fragment_ExtFirmup extends Fragment {
 
     /**
      * The animation runs only while the fragment is visible. It is stopped and dropped when hidden
-     * and restarted through SetInitVeiw when shown.
+     * and restarted through SetInitView when shown.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -54,7 +54,7 @@ public class Fragment_ExtFirmup extends Fragment {
                 mAniThread = null;
             }
         } else {
-            SetInitVeiw();
+            SetInitView();
         }
     }
 
@@ -107,7 +107,7 @@ public class Fragment_ExtFirmup extends Fragment {
         subTitleText.setText(R.string.FRAGMENT_EXTFIRMUP_SUBTITLE);
 
         mTxt_Version.setText(mActivity.getString(R.string.FRAGMENT_EXTFIRMUP_DESC2) + " " + global.ExtInfo.firmware_version);
-        SetInitVeiw();
+        SetInitView();
 
         Btn_End.setText(R.string.BTN_END);
 
@@ -123,7 +123,7 @@ public class Fragment_ExtFirmup extends Fragment {
      * Stops any running thread before creating a new one, so repeated calls never leave two
      * threads animating Img_main.
      */
-    public void SetInitVeiw() {
+    public void SetInitView() {
 
         if(mAniThread != null) {
             mAniThread.StopAniThread();

@@ -50,7 +50,7 @@ public class Fragment_ExtInitialize extends Fragment {
 
     /**
      * The animation runs only while the fragment is visible. It is stopped when hidden and rebuilt
-     * through SetInitVeiw when shown.
+     * through SetInitView when shown.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -62,7 +62,7 @@ public class Fragment_ExtInitialize extends Fragment {
                 mAniThread = null;
             }
         } else {
-            SetInitVeiw();
+            SetInitView();
         }
     }
 
@@ -126,7 +126,7 @@ public class Fragment_ExtInitialize extends Fragment {
 
         subTitleText.setText(R.string.FRAGMENT_EXTINITIALIZE_SUBTITLE);
 
-        SetInitVeiw();
+        SetInitView();
 
         Btn_End.setText(R.string.BTN_PREV);
 
@@ -152,7 +152,7 @@ public class Fragment_ExtInitialize extends Fragment {
     /**
      * Stops any earlier thread so only one animates Img_main.
      */
-    public void SetInitVeiw() {
+    public void SetInitView() {
 
         if(mAniThread != null) {
             mAniThread.StopAniThread();

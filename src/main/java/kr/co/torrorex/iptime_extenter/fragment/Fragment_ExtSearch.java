@@ -71,7 +71,7 @@ public class Fragment_ExtSearch extends Fragment {
 
             // Falls back to 0.0 when the reply is not a number, so it still goes through the
             // minimum-version comparison below.
-            Double fireware_rversion = 0.0;
+            Double firmware_version = 0.0;
             HashMap<String, String> extkeyValueMap = new HashMap<String, String>();
 
             switch (requestCode) {
@@ -165,12 +165,12 @@ public class Fragment_ExtSearch extends Fragment {
                     {
                         try {
                             // e.g. "12.102" -> 12.102.
-                            fireware_rversion = Double.parseDouble(message);
+                            firmware_version = Double.parseDouble(message);
                         } catch (NumberFormatException nfe) {
-                            fireware_rversion = 0.0;
+                            firmware_version = 0.0;
                         }
-                        global.ExtInfo.firmware_version = fireware_rversion;
-                        if(fireware_rversion >= define.SUPPORT_MINVERSION)
+                        global.ExtInfo.firmware_version = firmware_version;
+                        if(firmware_version >= define.SUPPORT_MINVERSION)
                         {
                             mHttpRequestHelper = new HttpRequestHelper(this, "192.168.0.254",80);
                             // The format string has no specifiers, so the path is exactly
@@ -250,7 +250,7 @@ public class Fragment_ExtSearch extends Fragment {
         } else {
             subTitleText.setText(R.string.FRAGMENT_EXTSEARCH_SUBTITLE);
 
-            SetInitVeiw();
+            SetInitView();
 
             global.SetEnable(Btn_Next, false);
         }
@@ -271,7 +271,7 @@ public class Fragment_ExtSearch extends Fragment {
         }
         else
         {
-            SetInitVeiw();
+            SetInitView();
         }
     }
 
@@ -292,7 +292,7 @@ public class Fragment_ExtSearch extends Fragment {
      * Restarts the search animation and begins detection. If the phone is already on the extender
      * network, it skips straight to the version request.
      */
-    public void SetInitVeiw()
+    public void SetInitView()
     {
         if(mAniThread != null) {
             mAniThread.StopAniThread();

@@ -66,7 +66,7 @@ public class Fragment_ExtSearch_Fail extends Fragment {
         }
         else
         {
-            SetInitVeiw();
+            SetInitView();
         }
     }
 
@@ -144,7 +144,7 @@ public class Fragment_ExtSearch_Fail extends Fragment {
 
             subTitleText.setText(R.string.FRAGMENT_EXTSEARCH_FAIL_SUBTITLE);
 
-            SetInitVeiw();
+            SetInitView();
 
             Btn_Next.setText(R.string.BTN_RETRY);
 
@@ -231,7 +231,7 @@ public class Fragment_ExtSearch_Fail extends Fragment {
      * Replaces any running animation with the alert animation. It is called again each time the
      * screen is shown.
      */
-    public void SetInitVeiw()
+    public void SetInitView()
     {
         if(mAniThread != null) {
             mAniThread.StopAniThread();

@@ -305,9 +305,9 @@ public class Fragment_ExtSetup extends Fragment {
 
     public void Init_SetNetwork() {
         /*확장기 ip 존재하는경우 그 ip를 기본으로 넣어주고 아닌경우 192.168.0.254 넣어준다*/
-        String ESSID = global.ExtInfo.ext_ip;
-        if (ESSID != null)
-            SetNetwork_Txt_InputIP.setText(ESSID);
+        String ExtIP = global.ExtInfo.ext_ip;
+        if (ExtIP != null)
+            SetNetwork_Txt_InputIP.setText(ExtIP);
         else
             SetNetwork_Txt_InputIP.setText("192.168.0.254");
 
@@ -333,9 +333,9 @@ public class Fragment_ExtSetup extends Fragment {
                     SetNetwork_Txt_InputIP.setEnabled(true);
                 else{
                     SetNetwork_Txt_InputIP.setEnabled(false);
-                    String ESSID = global.ExtInfo.ext_ip;
-                    if (ESSID != null)
-                        SetNetwork_Txt_InputIP.setText(ESSID);
+                    String ExtIP = global.ExtInfo.ext_ip;
+                    if (ExtIP != null)
+                        SetNetwork_Txt_InputIP.setText(ExtIP);
                     else
                         SetNetwork_Txt_InputIP.setText("192.168.0.254");
                 }

@@ -52,7 +52,7 @@ public class Fragment_Greeting extends Fragment {
                 mAniThread = null;
             }
         } else {
-            SetInitVeiw();
+            SetInitView();
         }
     }
 
@@ -111,7 +111,7 @@ public class Fragment_Greeting extends Fragment {
     }
 
 
-    private void askMovoeToSettingForWifiOn() {
+    private void askMoveToSettingForWifiOn() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.setTitle(R.string.permission_notification);
         builder.setMessage(R.string.noti_turn_on_wifi);
@@ -137,7 +137,7 @@ public class Fragment_Greeting extends Fragment {
         // A restored instance finishes the activity rather than rebuilding this screen.
         if(savedInstanceState == null) {
             subTitleText.setText(R.string.FRAGMENT_GREETING_SUBTITLE);
-            SetInitVeiw();
+            SetInitView();
 
 
             Btn_Next.setText(R.string.BTN_NEXT);
@@ -153,7 +153,7 @@ public class Fragment_Greeting extends Fragment {
                         WifiManager wifiManager = (WifiManager)mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
                         if(wifiManager != null && !wifiManager.isWifiEnabled()) {
-                            askMovoeToSettingForWifiOn();
+                            askMoveToSettingForWifiOn();
                             return;
                         }
                     }
@@ -178,7 +178,7 @@ public class Fragment_Greeting extends Fragment {
     /**
      * Stops any running animation first so only one AniThread drives Img_main at a time.
      */
-    public void SetInitVeiw() {
+    public void SetInitView() {
         if (mAniThread != null) {
             mAniThread.StopAniThread();
             mAniThread = null;

@@ -81,8 +81,8 @@ public class Fragment_InitNetwork  extends Fragment {
         subTitleText.setText(R.string.FRAGMENT_INITNETWORK_SUBTITLE);
 
         // Runs before the checkbox listener is attached, so the uncheck here notifies no listener;
-        // the explicit disable in SetInitVeiw is what starts Next disabled.
-        SetInitVeiw();
+        // the explicit disable in SetInitView is what starts Next disabled.
+        SetInitView();
 
         Btn_Next.setText(R.string.BTN_NEXT);
         Btn_Next.setOnClickListener(new View.OnClickListener() {
@@ -132,12 +132,12 @@ public class Fragment_InitNetwork  extends Fragment {
 
         // Every hide or show clears the confirmation, so the user must tick it again before Next
         // is enabled.
-        SetInitVeiw();
+        SetInitView();
 
     }
 
 
-    public void SetInitVeiw(){
+    public void SetInitView(){
         global.SetEnable(Btn_Next, false);
         Chk_Confirm.setChecked(false);
     }
