@@ -101,7 +101,7 @@ public class HttpRequestHelper extends AsyncTask<Integer, Integer, Integer>
         	double StartTime = 0.0;
         	StartTime = (double) System.currentTimeMillis();
         	
-        	if(RequestCode == 400)
+        	if(RequestCode == define.QUERY_DUMMY)
         	{
         		finish();
         		return;
@@ -172,7 +172,7 @@ public class HttpRequestHelper extends AsyncTask<Integer, Integer, Integer>
                         result = result.substring(0,result.length()-1);
                     }
                     
-                    if(RequestCode == 6)
+                    if(RequestCode == define.QUERY_SET_ADMIN)
                     {
 	                    Thread.sleep(10000);
                     }

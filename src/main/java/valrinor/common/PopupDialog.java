@@ -59,7 +59,7 @@ public class PopupDialog extends Dialog
 		
 		switch(iPopupType)
 		{
-			case 1:
+			case define.POPUPTYPE_LOADING:
 				mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				
 				setContentView(R.layout.popup_loading);
@@ -72,8 +72,8 @@ public class PopupDialog extends Dialog
 				
 			break;
 				
-			case 2:
-			case 3:
+			case define.POPUPTYPE_ONEBUTTON:
+			case define.POPUPTYPE_TWOBUTTON:
 				mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 				setContentView(R.layout.popup); // 공통
@@ -94,7 +94,7 @@ public class PopupDialog extends Dialog
 		
 			break;
 			
-			case 1004 :
+			case define.POPUP_LOADING_DEFAULT :
 				mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				
 				setContentView(R.layout.popup_loading);
@@ -107,11 +107,11 @@ public class PopupDialog extends Dialog
 			break;
 		}
 		
-		if(iPopupType == 2)
+		if(iPopupType == define.POPUPTYPE_ONEBUTTON)
 		{
 			Popup_Btn1.setVisibility(View.GONE);
 			
-			if(iPopupTargetCode == 2)
+			if(iPopupTargetCode == define.POPUP_EXTSET_RESULT)
 			{
 				Popup_Btn2.setText(R.string.BTN_END);
 			}
@@ -121,7 +121,7 @@ public class PopupDialog extends Dialog
 			}
 		}
 		
-		if(iPopupType == 1)
+		if(iPopupType == define.POPUPTYPE_LOADING)
 		{
 			global.Countdown = Popup_Txt_Desc;
 		}

@@ -239,9 +239,9 @@ public class WifiConnector extends AsyncTask<Integer, Integer, Integer> {
                 Log.d("jiytest", "Retry count : " + RetryCount);
 
                 RetryCount++;
-            } while (RetryCount < 10);
+            } while (RetryCount < define.RETRY_COUNT);
 
-            if (RetryCount >= 10) {
+            if (RetryCount >= define.RETRY_COUNT) {
                 loadFailed();
             }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import valrinor.common.define;
+
 public class ExtTypeAdapter extends BaseAdapter {
     protected Context mContext;
     /**
@@ -38,8 +40,8 @@ public class ExtTypeAdapter extends BaseAdapter {
         ExtTypeLayout extTypeLayout = new ExtTypeLayout(mContext);
         extTypeLayout.SetBodyColor(position);
         extTypeLayout.SetBodyContent(position);
-        // Every row gets the same tag, 2, whatever its position.
-        extTypeLayout.setTag(Integer.valueOf(2));
+        // Every row gets the same tag, whatever its position.
+        extTypeLayout.setTag(define.EXTSET_SETEXTTYPE);
         return extTypeLayout;
     }
 }

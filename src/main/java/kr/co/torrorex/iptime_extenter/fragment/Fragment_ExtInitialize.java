@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import valrinor.common.AniThread;
 import valrinor.common.BaseActivity;
+import valrinor.common.define;
 import valrinor.common.global;
 
 import kr.co.torrorex.iptime_extenter.R;
@@ -159,39 +160,39 @@ public class Fragment_ExtInitialize extends Fragment {
             mAniThread = null;
         }
 
-        // Case 4 shares the first three A3 descriptions and differs in the fourth and in the
+        // The A8 case shares the first three A3 descriptions and differs in the fourth and in the
         // animation. Any unlisted value leaves the texts as they were and starts no animation.
         switch (global.ExtModel)
         {
-            case 0:
+            case define.EXTMODEL_A3:
                 Text_Desc1.setText(R.string.FRAGMENT_EXTINITIALIZE_A3_DESC1);
                 Text_Desc2.setText(R.string.FRAGMENT_EXTINITIALIZE_A3_DESC2);
                 Text_Desc3.setText(R.string.FRAGMENT_EXTINITIALIZE_A3_DESC3);
                 Text_Desc4.setText(R.string.FRAGMENT_EXTINITIALIZE_A3_DESC4);
                 mAniThread = new AniThread(mActivity, Img_main, global.Ani_ExtModeA3);
                 break;
-            case 4:
+            case define.EXTMODEL_A8:
                 Text_Desc1.setText(R.string.FRAGMENT_EXTINITIALIZE_A3_DESC1);
                 Text_Desc2.setText(R.string.FRAGMENT_EXTINITIALIZE_A3_DESC2);
                 Text_Desc3.setText(R.string.FRAGMENT_EXTINITIALIZE_A3_DESC3);
                 Text_Desc4.setText(R.string.FRAGMENT_EXTINITIALIZE_A8_DESC4);
                 mAniThread = new AniThread(mActivity, Img_main, global.Ani_ExtModeA8);
                 break;
-            case 1:
+            case define.EXTMODEL_N3:
                 Text_Desc1.setText(R.string.FRAGMENT_EXTINITIALIZE_N3_DESC1);
                 Text_Desc2.setText(R.string.FRAGMENT_EXTINITIALIZE_N3_DESC2);
                 Text_Desc3.setText(R.string.FRAGMENT_EXTINITIALIZE_N3_DESC3);
                 Text_Desc4.setText(R.string.FRAGMENT_EXTINITIALIZE_N3_DESC4);
                 mAniThread = new AniThread(mActivity, Img_main, global.Ani_ExtModeN3);
                 break;
-            case 2:
+            case define.EXTMODEL_EX2:
                 Text_Desc1.setText(R.string.FRAGMENT_EXTINITIALIZE_EX2_DESC1);
                 Text_Desc2.setText(R.string.FRAGMENT_EXTINITIALIZE_EX2_DESC2);
                 Text_Desc3.setText(R.string.FRAGMENT_EXTINITIALIZE_EX2_DESC3);
                 Text_Desc4.setText(R.string.FRAGMENT_EXTINITIALIZE_EX2_DESC4);
                 mAniThread = new AniThread(mActivity, Img_main, global.Ani_ExtModeEX2);
                 break;
-            case 3:
+            case define.EXTMODEL_U1:
                 Text_Desc1.setText(R.string.FRAGMENT_EXTINITIALIZE_U1_DESC1);
                 Text_Desc2.setText(R.string.FRAGMENT_EXTINITIALIZE_U1_DESC2);
                 Text_Desc3.setText(R.string.FRAGMENT_EXTINITIALIZE_U1_DESC3);

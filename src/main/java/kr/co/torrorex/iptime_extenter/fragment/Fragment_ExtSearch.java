@@ -31,8 +31,8 @@ import kr.co.torrorex.iptime_extenter.R;
 
 /**
  * Screen that locates the extender at 192.168.0.254. The flow is: join the "iptime_extender"
- * network if needed, then read "version" (request 3), then "login/hostinfo2.cgi" (request 1), then
- * open the next screen.
+ * network if needed, then read "version" (QUERY_VERSION), then "login/hostinfo2.cgi"
+ * (QUERY_HOSTINFO2), then open the next screen.
  */
 public class Fragment_ExtSearch extends Fragment {
 
@@ -49,7 +49,7 @@ public class Fragment_ExtSearch extends Fragment {
 
     /**
      * One listener handles both the Wi-Fi join and the HTTP requests. requestCode tells the
-     * replies apart: 3 = version, 1 = host info.
+     * replies apart: QUERY_VERSION or QUERY_HOSTINFO2.
      */
     protected OnLoadFinishListener mInfoFinishListener = new OnLoadFinishListener() {
 
@@ -61,9 +61,9 @@ public class Fragment_ExtSearch extends Fragment {
         @Override
         public void onLoadFinish(int requestCode, int resultCode) {
             Log.d("jiytest", "Connection Check");
-            mHttpRequestHelper = new HttpRequestHelper(this, "192.168.0.254",80);
+            mHttpRequestHelper = new HttpRequestHelper(this, define.EXT_IP, define.EXT_PORT);
             mHttpRequestHelper.setPath(String.format("version"));
-            mHttpRequestHelper.submit(3); //httpget version check
+            mHttpRequestHelper.submit(define.QUERY_VERSION); //httpget version check
         }
 
         @Override
@@ -75,7 +75,7 @@ public class Fragment_ExtSearch extends Fragment {
             HashMap<String, String> extkeyValueMap = new HashMap<String, String>();
 
             switch (requestCode) {
-                case 1:
+                case define.QUERY_HOSTINFO2:
                  Log.d("jiytest", "Connection Success");
                     if (message != null && !"".equalsIgnoreCase(message)) {
                         try {
@@ -121,7 +121,7 @@ public class Fragment_ExtSearch extends Fragment {
                         Log.d("jiytest", "Get Extender Mac");
                         global.ExtInfo.ext_mac = bssid;   // Ext's Mac address
                         Log.d("jiytest", "Get Extender IP");
-                        global.ExtInfo.ext_ip = "192.168.0.254";   // Ext's IP
+                        global.ExtInfo.ext_ip = define.EXT_IP;   // Ext's IP
 
                         // firmware_version was stored by the version reply, which always runs
                         // before this host info request.
@@ -160,7 +160,7 @@ public class Fragment_ExtSearch extends Fragment {
                     break;
                 // Host info is only requested when the version is at least
                 // define.SUPPORT_MINVERSION; older firmware goes to the firmware-update screen.
-                case 3:
+                case define.QUERY_VERSION:
                     if (message != null && !"".equalsIgnoreCase(message))
                     {
                         try {
@@ -172,11 +172,11 @@ public class Fragment_ExtSearch extends Fragment {
                         global.ExtInfo.firmware_version = firmware_version;
                         if(firmware_version >= define.SUPPORT_MINVERSION)
                         {
-                            mHttpRequestHelper = new HttpRequestHelper(this, "192.168.0.254",80);
+                            mHttpRequestHelper = new HttpRequestHelper(this, define.EXT_IP, define.EXT_PORT);
                             // The format string has no specifiers, so the path is exactly
                             // "login/hostinfo2.cgi".
                             mHttpRequestHelper.setPath(String.format("login/hostinfo2.cgi", "cgi-bin"));
-                            mHttpRequestHelper.submit(1);
+                            mHttpRequestHelper.submit(define.QUERY_HOSTINFO2);
                         }
                         else
                         {
@@ -329,20 +329,20 @@ public class Fragment_ExtSearch extends Fragment {
         Log.d("jiytest", "gatewayip : "+gatewayip);
 
         // Either gateway counts as already connected.
-        if("iptime_extender".equalsIgnoreCase(cleanSSID) &&
-           ("192.168.0.254".equals(gatewayip) || "192.168.0.250".equals(gatewayip)))
+        if(define.EXT_NAME.equalsIgnoreCase(cleanSSID) &&
+           (define.EXT_IP.equals(gatewayip) || define.EXT_IP2.equals(gatewayip)))
         {
             Log.d("jiytest", "not need to Connection");
-            HttpRequestHelper mHttpRequestHelper = new HttpRequestHelper(mInfoFinishListener, "192.168.0.254",80);
+            HttpRequestHelper mHttpRequestHelper = new HttpRequestHelper(mInfoFinishListener, define.EXT_IP, define.EXT_PORT);
             mHttpRequestHelper.setPath(String.format("version"));
-            mHttpRequestHelper.submit(3);
+            mHttpRequestHelper.submit(define.QUERY_VERSION);
         }
         else
         {
             Log.d("jiytest", "need to Connection");
             // new set net
-            mWifiConnector = new WifiConnector(mActivity, mInfoFinishListener, "iptime_extender");
-            mWifiConnector.submit(100);
+            mWifiConnector = new WifiConnector(mActivity, mInfoFinishListener, define.EXT_NAME);
+            mWifiConnector.submit(define.CONN_INIT_EXT);
         }
 
     }

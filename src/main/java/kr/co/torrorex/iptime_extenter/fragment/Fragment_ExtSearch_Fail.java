@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import valrinor.common.AniThread;
 import valrinor.common.BaseActivity;
+import valrinor.common.define;
 import valrinor.common.global;
 
 import kr.co.torrorex.iptime_extenter.R;
@@ -170,8 +171,7 @@ public class Fragment_ExtSearch_Fail extends Fragment {
 
                 @Override
                 public void onClick(View arg0) {
-                    // global.ExtModel index: A3 = 0, N3 = 1, EX2 = 2, U1 = 3, A8 = 4.
-                    global.ExtModel = 0;
+                    global.ExtModel = define.EXTMODEL_A3;
                     new Fragment_ExtInitialize.Opener(mActivity, mMainFragment, null).commit();
                 }
             });
@@ -180,7 +180,7 @@ public class Fragment_ExtSearch_Fail extends Fragment {
 
                 @Override
                 public void onClick(View arg0) {
-                    global.ExtModel = 1;
+                    global.ExtModel = define.EXTMODEL_N3;
                     new Fragment_ExtInitialize.Opener(mActivity, mMainFragment, null).commit();
                 }
             });
@@ -189,7 +189,7 @@ public class Fragment_ExtSearch_Fail extends Fragment {
 
                 @Override
                 public void onClick(View arg0) {
-                    global.ExtModel = 2;
+                    global.ExtModel = define.EXTMODEL_EX2;
                     new Fragment_ExtInitialize.Opener(mActivity, mMainFragment, null).commit();
                 }
             });
@@ -198,7 +198,7 @@ public class Fragment_ExtSearch_Fail extends Fragment {
 
                 @Override
                 public void onClick(View arg0) {
-                    global.ExtModel = 3;
+                    global.ExtModel = define.EXTMODEL_U1;
                     new Fragment_ExtInitialize.Opener(mActivity, mMainFragment, null).commit();
                 }
             });
@@ -207,7 +207,7 @@ public class Fragment_ExtSearch_Fail extends Fragment {
 
                 @Override
                 public void onClick(View arg0) {
-                    global.ExtModel = 4;
+                    global.ExtModel = define.EXTMODEL_A8;
 
                     new Fragment_ExtInitialize.Opener(mActivity, mMainFragment, null).commit();
                 }

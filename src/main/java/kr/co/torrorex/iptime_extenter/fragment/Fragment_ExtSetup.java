@@ -28,6 +28,7 @@ import valrinor.common.BaseActivity;
 import valrinor.common.OnLoadFinishListener;
 import valrinor.common.PopupDialog;
 import valrinor.common.WifiConnector;
+import valrinor.common.define;
 import valrinor.common.global;
 import valrinor.panel.ExtTypeAdapter;
 import valrinor.panel.WirelessAdapter;
@@ -309,7 +310,7 @@ public class Fragment_ExtSetup extends Fragment {
         if (ExtIP != null)
             SetNetwork_Txt_InputIP.setText(ExtIP);
         else
-            SetNetwork_Txt_InputIP.setText("192.168.0.254");
+            SetNetwork_Txt_InputIP.setText(define.EXT_IP);
 
         SetNetwork_LL_ChkManual.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -337,7 +338,7 @@ public class Fragment_ExtSetup extends Fragment {
                     if (ExtIP != null)
                         SetNetwork_Txt_InputIP.setText(ExtIP);
                     else
-                        SetNetwork_Txt_InputIP.setText("192.168.0.254");
+                        SetNetwork_Txt_InputIP.setText(define.EXT_IP);
                 }
             }
         });
@@ -350,9 +351,9 @@ public class Fragment_ExtSetup extends Fragment {
         // Concurrent models start at type 2 and all others at type 0. ExtTypeResult then shows the
         // matching sections.
         if (type != null && type.toLowerCase().contains("concurrent"))
-            global.ExtSetValue.ExtType = 2;
+            global.ExtSetValue.ExtType = define.ExtSet_2to25;
         else
-            global.ExtSetValue.ExtType = 0;
+            global.ExtSetValue.ExtType = define.ExtSet_2to2;
 
         ExtTypeResult(global.ExtSetValue.ExtType);
 
@@ -360,7 +361,7 @@ public class Fragment_ExtSetup extends Fragment {
             @Override
             public void onClick(View v) {
                 SetAllInputClear();/* 다른 창이 열려있지않도록, 현재 인풋박스 전부 닫아주고 */
-                SetPanelView(2);/* 패널변경하고 */
+                SetPanelView(define.EXTSET_SETEXTTYPE);/* 패널변경하고 */
                 Panel.setAdapter(mExtTypeAdapter);/* 어댑터 바꾸고 */
                 dlDrawer.openDrawer(Panel);/* 열어준다 */
             }
@@ -404,9 +405,9 @@ public class Fragment_ExtSetup extends Fragment {
             if (ssid.startsWith("\"") && ssid.endsWith("\""))
                 userInput = ssid.substring(1, ssid.length() - 1);
             Log.d("jiytest", userInput);
-            Log.d("jiytest", "iptime_extender");
+            Log.d("jiytest", define.EXT_NAME);
 
-            if (userInput.equalsIgnoreCase("iptime_extender"))
+            if (userInput.equalsIgnoreCase(define.EXT_NAME))
                 checkConnection = true;
             else
                 checkConnection = false;
@@ -427,8 +428,8 @@ public class Fragment_ExtSetup extends Fragment {
                     mWirelessAdapter.clear();
                     mWirelessAdapter = null;
                 }
-                // A fresh adapter for the 2G panel (code 3) is made for each search.
-                mWirelessAdapter = new WirelessAdapter(mActivity, 3);
+                // A fresh adapter for the 2G panel is made for each search.
+                mWirelessAdapter = new WirelessAdapter(mActivity, define.EXTSET_SET2G);
                 /* 팝업이 열려있지않도록, 오픈 된경우 닫아줌 */
                 SetAllInputClear();/* 다른 창이 열려있지않도록, 현재 인풋박스 전부 닫아주고 */
                 if (mMgrPopup != null) {
@@ -439,19 +440,19 @@ public class Fragment_ExtSetup extends Fragment {
                 /* 현재 와이파이 네트워크 세팅값이 iptime_extender 와이파이가 접속되어있는지 확인하고, */
                 if (!CheckNetworkStatus()) {
                     /* 네트워크 정상적이지 않을경우, 1004 형태로 팝업오픈 */
-                    mMgrPopup = new PopupDialog(mActivity, 1004, getString(R.string.POPUP_RETRY_TITLE), getString(R.string.POPUP_RETRY_MSG));
+                    mMgrPopup = new PopupDialog(mActivity, define.POPUP_LOADING_DEFAULT, getString(R.string.POPUP_RETRY_TITLE), getString(R.string.POPUP_RETRY_MSG));
                     mMgrPopup.show();
                     /* 다음 와이파이 연결 시도 */
-                    new WifiConnector(mActivity, mInfoFinishListener, "iptime_extender", true).submit(1010);
+                    new WifiConnector(mActivity, mInfoFinishListener, define.EXT_NAME, true).submit(define.QUERY_WIFI_RECONNECT);
                 } else {
                     /* 정상 적일경우 무선 검색 */
-                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 1, 0, getString(R.string.POPUP_TITLE_SEARCH), getString(R.string.POPUP_DESC_APSEARCH));
+                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_LOADING, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_SEARCH), getString(R.string.POPUP_DESC_APSEARCH));
                     mMgrPopup.show();
                     // The old 2G pick is dropped and the form redrawn before the search, so no
-                    // stale name stays if the search fails. Results arrive as code 4.
+                    // stale name stays if the search fails. Results arrive as QUERY_APSEARCH2.
                     mWirelessInfo2G = null;
                     ExtTypeResult(global.ExtSetValue.ExtType);
-                    global.QueryManager.run(mActivity, mInfoFinishListener, 4);
+                    global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_APSEARCH2);
                 }
             }
         });
@@ -468,8 +469,8 @@ public class Fragment_ExtSetup extends Fragment {
                     mWirelessAdapter.clear();
                     mWirelessAdapter = null;
                 }
-                // A fresh adapter for the 5G panel (code 4) is made for each search.
-                mWirelessAdapter = new WirelessAdapter(mActivity, 4);
+                // A fresh adapter for the 5G panel is made for each search.
+                mWirelessAdapter = new WirelessAdapter(mActivity, define.EXTSET_SET5G);
                 /* 팝업이 열려있지않도록, 오픈 된경우 닫아줌 */
                 SetAllInputClear();/* 다른 창이 열려있지않도록, 현재 인풋박스 전부 닫아주고 */
                 if (mMgrPopup != null) {
@@ -480,19 +481,19 @@ public class Fragment_ExtSetup extends Fragment {
                 /* 현재 와이파이 네트워크 세팅값이 iptime_extender 와이파이가 접속되어있는지 확인하고, */
                 if (!CheckNetworkStatus()) {
                     /* 네트워크 정상적이지 않을경우, 1004 형태로 팝업오픈 */
-                    mMgrPopup = new PopupDialog(mActivity, 1004, getString(R.string.POPUP_RETRY_TITLE), getString(R.string.POPUP_RETRY_MSG));
+                    mMgrPopup = new PopupDialog(mActivity, define.POPUP_LOADING_DEFAULT, getString(R.string.POPUP_RETRY_TITLE), getString(R.string.POPUP_RETRY_MSG));
                     mMgrPopup.show();
                     /* 다음 와이파이 연결 시도 */
-                    new WifiConnector(mActivity, mInfoFinishListener, "iptime_extender", true).submit(1010);
+                    new WifiConnector(mActivity, mInfoFinishListener, define.EXT_NAME, true).submit(define.QUERY_WIFI_RECONNECT);
                 } else {
                     /* 정상 적일경우 무선 검색 */
-                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 1, 0, getString(R.string.POPUP_TITLE_SEARCH), getString(R.string.POPUP_DESC_APSEARCH));
+                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_LOADING, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_SEARCH), getString(R.string.POPUP_DESC_APSEARCH));
                     mMgrPopup.show();
                     // The old 5G pick is dropped and the form redrawn before the search. Results
-                    // arrive as code 5.
+                    // arrive as QUERY_APSEARCH5.
                     mWirelessInfo5G = null;
                     ExtTypeResult(global.ExtSetValue.ExtType);
-                    global.QueryManager.run(mActivity, mInfoFinishListener, 5);
+                    global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_APSEARCH5);
                 }
             }
         });
@@ -542,10 +543,10 @@ public class Fragment_ExtSetup extends Fragment {
                 /* 현재 와이파이 네트워크 세팅값이 iptime_extender 와이파이가 접속되어있는지 확인하고, */
                 if (!CheckNetworkStatus()) {
                     /* 네트워크 정상적이지 않을경우, 1004 형태로 팝업오픈 */
-                    mMgrPopup = new PopupDialog(mActivity, 1004, getString(R.string.POPUP_RETRY_TITLE), getString(R.string.POPUP_RETRY_MSG));
+                    mMgrPopup = new PopupDialog(mActivity, define.POPUP_LOADING_DEFAULT, getString(R.string.POPUP_RETRY_TITLE), getString(R.string.POPUP_RETRY_MSG));
                     mMgrPopup.show();
                     /* 다음 와이파이 연결 시도 */
-                    new WifiConnector(mActivity, mInfoFinishListener, "iptime_extender", true).submit(1010);
+                    new WifiConnector(mActivity, mInfoFinishListener, define.EXT_NAME, true).submit(define.QUERY_WIFI_RECONNECT);
                 } else {
                     /* ************************************************************** */
                     /* 현재 와이파이 정상적인경우 로직 */
@@ -555,41 +556,41 @@ public class Fragment_ExtSetup extends Fragment {
                         global.ExtSetValue.ExtIP = SetNetwork_Txt_InputIP.getText().toString();
                         /* 타입이 변경이 없을 경우도 있기때문에 체크용 */
                         switch (global.ExtSetValue.ExtType) {
-                            case 0:
-                            case 1:
-                            case 2:
+                            case define.ExtSet_2to2:
+                            case define.ExtSet_2to5:
+                            case define.ExtSet_2to25:
                                 if (!"".equals(ExtSetup2_Edit_Name.getText().toString())
                                         && mWirelessInfo2G != null) {
                                     if (!CheckExtSetupWirelessPassInputValue(ExtSetup2_Edit_Pass, mWirelessInfo2G))
                                         return;
                                 } else {
-                                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_2GSELECT));
+                                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_2GSELECT));
                                     mMgrPopup.show();
                                     return;
                                 }
                                 break;
-                            case 3:
-                            case 4:
-                            case 5:
+                            case define.ExtSet_5to5:
+                            case define.ExtSet_5to2:
+                            case define.ExtSet_5to25:
                                 /* 무선이름과 선택값이 둘다 선택 되었는지 확인하고 */
                                 if (!"".equals(ExtSetup5_Edit_Name.getText().toString())
                                         && mWirelessInfo5G != null) {
                                     if (!CheckExtSetupWirelessPassInputValue(ExtSetup5_Edit_Pass, mWirelessInfo5G))
                                         return;
                                 } else {
-                                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_5GSELECT));
+                                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_5GSELECT));
                                     mMgrPopup.show();
                                     return;
                                 }
                                 break;
-                            case 6:
-                            case 7:
+                            case define.ExtSet_25to25:
+                            case define.ExtSet_25to52:
                                 if (!"".equals(ExtSetup2_Edit_Name.getText().toString())
                                         && mWirelessInfo2G != null) {
                                     if (!CheckExtSetupWirelessPassInputValue(ExtSetup2_Edit_Pass, mWirelessInfo2G))
                                         return;
                                 } else {
-                                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_2GSELECT));
+                                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_2GSELECT));
                                     mMgrPopup.show();
                                     return;
                                 }
@@ -598,7 +599,7 @@ public class Fragment_ExtSetup extends Fragment {
                                     if (!CheckExtSetupWirelessPassInputValue(ExtSetup5_Edit_Pass, mWirelessInfo5G))
                                         return;
                                 } else {
-                                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_5GSELECT));
+                                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_5GSELECT));
                                     mMgrPopup.show();
                                     return;
                                 }
@@ -632,15 +633,15 @@ public class Fragment_ExtSetup extends Fragment {
                         // other type reads each band's own label, which is empty where
                         // ExtTypeResult left it blank, such as D5G for type 0.
                         switch (global.ExtSetValue.ExtType) {
-                            case 1: /* 2G/5G 모두 5G 표시 이름 사용 */
+                            case define.ExtSet_2to5: /* 2G/5G 모두 5G 표시 이름 사용 */
                                 global.ExtSetValue.Extending2G_Name = ExtType_Txt_D5G.getText().toString();
                                 global.ExtSetValue.Extending5G_Name = ExtType_Txt_D5G.getText().toString();
                                 break;
-                            case 4: /* 2G/5G 모두 2G 표시 이름 사용 */
+                            case define.ExtSet_5to2: /* 2G/5G 모두 2G 표시 이름 사용 */
                                 global.ExtSetValue.Extending2G_Name = ExtType_Txt_D2G.getText().toString();
                                 global.ExtSetValue.Extending5G_Name = ExtType_Txt_D2G.getText().toString();
                                 break;
-                            case 7: /* 2G/5G 이름 교차 */
+                            case define.ExtSet_25to52: /* 2G/5G 이름 교차 */
                                 global.ExtSetValue.Extending2G_Name = ExtType_Txt_D5G.getText().toString();
                                 global.ExtSetValue.Extending5G_Name = ExtType_Txt_D2G.getText().toString();
                                 break;
@@ -653,11 +654,11 @@ public class Fragment_ExtSetup extends Fragment {
                         /* 어드민 세팅 넣었는지 여부 */
                         if(AdminSetup_Chk_Use.isChecked()) {
                             if(AdminSetup_Input_Account.length() == 0) {
-                                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_ADMIN_NAME));
+                                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_ADMIN_NAME));
                                 mMgrPopup.show();
                                 return;
                             } else if(AdminSetup_Input_Pass.length() == 0) {
-                                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_ADMIN_PASS));
+                                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_ADMIN_PASS));
                                 mMgrPopup.show();
                                 return;
                             }
@@ -668,10 +669,10 @@ public class Fragment_ExtSetup extends Fragment {
 
                         // Nothing has been sent to the extender yet. The confirm button of this
                         // popup starts the setup through PopupClickListener.
-                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 3, 1, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_EXTSET_CONFIRM));
+                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_TWOBUTTON, define.POPUP_EXTSET_CONFIRM, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_EXTSET_CONFIRM));
                         mMgrPopup.show();
                     } else {
-                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_IP));
+                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_IP));
                         mMgrPopup.show();
                     }
                 }
@@ -688,7 +689,7 @@ public class Fragment_ExtSetup extends Fragment {
         if (editPass.isEnabled()) {
             /* 패스워드 없을때(제거시) */
             if ("".equals(editPass.getText().toString())) {
-                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_PASS));
+                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_PASS));
                 mMgrPopup.show();
                 return false;
             } else if ("tkip".equalsIgnoreCase(mWirelessInfo.Encrypt) || "aes".equalsIgnoreCase(mWirelessInfo.Encrypt) || "tkipaes".equalsIgnoreCase(mWirelessInfo.Encrypt)) { /* TKIP or AES or TKIPAES */
@@ -696,7 +697,7 @@ public class Fragment_ExtSetup extends Fragment {
                 if(editPass.length() > 7 && editPass.length() <64){
                     return true;
                 }
-                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_PASS_TKIPAES));
+                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_PASS_TKIPAES));
                 mMgrPopup.show();
                 return false;
             } else if ("128wep".equalsIgnoreCase(mWirelessInfo.Encrypt)) { /* WEP128 */
@@ -704,7 +705,7 @@ public class Fragment_ExtSetup extends Fragment {
                 if(editPass.length() == 13 || editPass.length() ==26){
                     return true;
                 }
-                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_PASS_128EP));
+                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_PASS_128EP));
                 mMgrPopup.show();
                 return false;
             } else if ("64wep".equalsIgnoreCase(mWirelessInfo.Encrypt)) { /* WEP64 */
@@ -713,7 +714,7 @@ public class Fragment_ExtSetup extends Fragment {
                 if(editPass.length() == 5 || editPass.length() ==10){
                     return true;
                 }
-                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_PASS_64WEP));
+                mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_INPUT_ERR_EXTSET_PASS_64WEP));
                 mMgrPopup.show();
                 return false;
             }
@@ -724,13 +725,13 @@ public class Fragment_ExtSetup extends Fragment {
     /* 패널 레이아웃 변경 */
     public void SetPanelView(int nType) {
         switch (nType) {
-            case 2:
+            case define.EXTSET_SETEXTTYPE:
                 Panel_HeaderView_Txt_Title.setText(R.string.FRAGMENT_EXTSETUP_SET_EXTTYPE_PANEL_TITLE);
                 break;
-            case 3:
+            case define.EXTSET_SET2G:
                 Panel_HeaderView_Txt_Title.setText(R.string.FRAGMENT_EXTSETUP_SET_2G_PANEL_TITLE);
                 break;
-            case 4:
+            case define.EXTSET_SET5G:
                 Panel_HeaderView_Txt_Title.setText(R.string.FRAGMENT_EXTSETUP_SET_5G_PANEL_TITLE);
                 break;
             default:
@@ -744,54 +745,54 @@ public class Fragment_ExtSetup extends Fragment {
         // Types 1, 2, 4 and 5 have only one scanned AP. Its name, password, auth and encryption
         // are copied to the other band before the queries are sent.
         switch (global.ExtSetValue.ExtType) { /* 현재 활성화 되어있는 타입 */
-            case 0:
+            case define.ExtSet_2to2:
                 // A non-concurrent extender gets only this one query. That matches the single
-                // completion the 400 handler waits for on such models.
-                global.QueryManager.run(mActivity, mInfoFinishListener, 10, 2);
+                // completion the QUERY_DUMMY handler waits for on such models.
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_APSTA, 2);
                 String type = global.ExtInfo.system_type;
                 if (type != null && type.toLowerCase().contains("concurrent"))
-                    global.QueryManager.run(mActivity, mInfoFinishListener, 13, 5);
+                    global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_OFF, 5);
                 break;
-            case 1: /* 2G 정보를 5G 정보로 복사 */
+            case define.ExtSet_2to5: /* 2G 정보를 5G 정보로 복사 */
                 global.ExtSetValue.Ext5G_Name = global.ExtSetValue.Ext2G_Name;
                 global.ExtSetValue.Ext5G_Pass = global.ExtSetValue.Ext2G_Pass;
                 global.ExtSetValue.Ext5G_Auth = global.ExtSetValue.Ext2G_Auth;
                 global.ExtSetValue.Ext5G_Encrypt = global.ExtSetValue.Ext2G_Encrypt;
-                global.QueryManager.run(mActivity, mInfoFinishListener, 11, 2);
-                global.QueryManager.run(mActivity, mInfoFinishListener, 12, 5);
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_STA, 2);
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_AP, 5);
                 break;
-            case 2: /* 2G 정보를 5G 정보로 복사 */
+            case define.ExtSet_2to25: /* 2G 정보를 5G 정보로 복사 */
                 global.ExtSetValue.Ext5G_Name = global.ExtSetValue.Ext2G_Name;
                 global.ExtSetValue.Ext5G_Pass = global.ExtSetValue.Ext2G_Pass;
                 global.ExtSetValue.Ext5G_Auth = global.ExtSetValue.Ext2G_Auth;
                 global.ExtSetValue.Ext5G_Encrypt = global.ExtSetValue.Ext2G_Encrypt;
-                global.QueryManager.run(mActivity, mInfoFinishListener, 10, 2);
-                global.QueryManager.run(mActivity, mInfoFinishListener, 12, 5);
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_APSTA, 2);
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_AP, 5);
                 break;
-            case 3:
-                global.QueryManager.run(mActivity, mInfoFinishListener, 13, 2);
-                global.QueryManager.run(mActivity, mInfoFinishListener, 10, 5);
+            case define.ExtSet_5to5:
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_OFF, 2);
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_APSTA, 5);
                 break;
-            case 4: /* 5G 정보를 2G 정보로 복사 */
+            case define.ExtSet_5to2: /* 5G 정보를 2G 정보로 복사 */
                 global.ExtSetValue.Ext2G_Name = global.ExtSetValue.Ext5G_Name;
                 global.ExtSetValue.Ext2G_Pass = global.ExtSetValue.Ext5G_Pass;
                 global.ExtSetValue.Ext2G_Auth = global.ExtSetValue.Ext5G_Auth;
                 global.ExtSetValue.Ext2G_Encrypt = global.ExtSetValue.Ext5G_Encrypt;
-                global.QueryManager.run(mActivity, mInfoFinishListener, 12, 2);
-                global.QueryManager.run(mActivity, mInfoFinishListener, 11, 5);
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_AP, 2);
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_STA, 5);
                 break;
-            case 5: /* 5G 정보를 2G 정보로 복사 */
+            case define.ExtSet_5to25: /* 5G 정보를 2G 정보로 복사 */
                 global.ExtSetValue.Ext2G_Name = global.ExtSetValue.Ext5G_Name;
                 global.ExtSetValue.Ext2G_Pass = global.ExtSetValue.Ext5G_Pass;
                 global.ExtSetValue.Ext2G_Auth = global.ExtSetValue.Ext5G_Auth;
                 global.ExtSetValue.Ext2G_Encrypt = global.ExtSetValue.Ext5G_Encrypt;
-                global.QueryManager.run(mActivity, mInfoFinishListener, 12, 2);
-                global.QueryManager.run(mActivity, mInfoFinishListener, 10, 5);
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_AP, 2);
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_APSTA, 5);
                 break;
-            case 6:
-            case 7:
-                global.QueryManager.run(mActivity, mInfoFinishListener, 10, 2);
-                global.QueryManager.run(mActivity, mInfoFinishListener, 10, 5);
+            case define.ExtSet_25to25:
+            case define.ExtSet_25to52:
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_APSTA, 2);
+                global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_APSTA, 5);
                 break;
             default:
                 break;
@@ -844,10 +845,10 @@ public class Fragment_ExtSetup extends Fragment {
         // to one.
         mWirelessAdapter.clear();/* 아래의 추가 로직 처리전에 다 지워주고. */
         /* 2G 검색 결과면 2G 패널, 아니면 5G 패널 */
-        if (fileType == 4) {
-            SetPanelView(3);
+        if (fileType == define.QUERY_APSEARCH2) {
+            SetPanelView(define.EXTSET_SET2G);
         } else {
-            SetPanelView(4);
+            SetPanelView(define.EXTSET_SET5G);
         }
         for (int i = 0; i < global.arrWireless.size(); ++i) {
             mWirelessAdapter.addItem(global.arrWireless.get(i));
@@ -866,7 +867,7 @@ public class Fragment_ExtSetup extends Fragment {
         ExtType_Txt_D5G.setText("");
         /* 익스텐더 타입에 따른 분기 */
         switch (ExtType) {/* 각각의 변화시 필요 값 셋팅 */
-            case 0: /* (2.4GHz / 2.4GHz) */
+            case define.ExtSet_2to2: /* (2.4GHz / 2.4GHz) */
                 ExtType_Txt_Result.setText(R.string.FRAGMENT_EXTSETUP_SET_EXTTYPE_TYPE_2to2);
                 ExtType_Txt_S2G.setTextColor(Color.parseColor("#7C8107"));
                 ExtType_Txt_D2G.setTextColor(Color.parseColor("#7C8107"));
@@ -905,7 +906,7 @@ public class Fragment_ExtSetup extends Fragment {
                     ExtSetup2_Edit_Pass.setEnabled(false);
                 }
                 break;
-            case 1: /* (2.4GHz / 5GHz) */
+            case define.ExtSet_2to5: /* (2.4GHz / 5GHz) */
                 ExtType_Txt_Result.setText(R.string.FRAGMENT_EXTSETUP_SET_EXTTYPE_TYPE_2to5);
                 ExtType_Txt_S2G.setTextColor(Color.parseColor("#7C8107"));
                 ExtType_Txt_D2G.setTextColor(Color.parseColor("#F5F6F6"));
@@ -936,7 +937,7 @@ public class Fragment_ExtSetup extends Fragment {
                     ExtSetup2_Edit_Pass.setEnabled(false);
                 }
                 break;
-            case 2: /* (2.4GHz / 2.4GHz,5GHz) */
+            case define.ExtSet_2to25: /* (2.4GHz / 2.4GHz,5GHz) */
                 ExtType_Txt_Result.setText(R.string.FRAGMENT_EXTSETUP_SET_EXTTYPE_TYPE_2to25);
                 ExtType_Txt_S2G.setTextColor(Color.parseColor("#7C8107"));
                 ExtType_Txt_D2G.setTextColor(Color.parseColor("#7C8107"));
@@ -971,7 +972,7 @@ public class Fragment_ExtSetup extends Fragment {
                     ExtSetup2_Edit_Pass.setEnabled(false);
                 }
                 break;
-            case 4: /* (5GHz / 2.4GHz) */
+            case define.ExtSet_5to2: /* (5GHz / 2.4GHz) */
                 ExtType_Txt_Result.setText(R.string.FRAGMENT_EXTSETUP_SET_EXTTYPE_TYPE_5to2);
                 ExtType_Txt_S2G.setTextColor(Color.parseColor("#F5F6F6"));
                 ExtType_Txt_D2G.setTextColor(Color.parseColor("#7C8107"));
@@ -1001,7 +1002,7 @@ public class Fragment_ExtSetup extends Fragment {
                     ExtSetup5_Edit_Pass.setEnabled(false);
                 }
                 break;
-            case 3: /* (5GHz / 5GHz) */
+            case define.ExtSet_5to5: /* (5GHz / 5GHz) */
                 ExtType_Txt_Result.setText(R.string.FRAGMENT_EXTSETUP_SET_EXTTYPE_TYPE_5to5);
                 ExtType_Txt_S2G.setTextColor(Color.parseColor("#F5F6F6"));
                 ExtType_Txt_D2G.setTextColor(Color.parseColor("#F5F6F6"));
@@ -1031,7 +1032,7 @@ public class Fragment_ExtSetup extends Fragment {
                     ExtSetup5_Edit_Pass.setEnabled(false);
                 }
                 break;
-            case 5: /* (5GHz / 2.4GHz,5GHz) */
+            case define.ExtSet_5to25: /* (5GHz / 2.4GHz,5GHz) */
                 ExtType_Txt_Result.setText(R.string.FRAGMENT_EXTSETUP_SET_EXTTYPE_TYPE_5to25);
                 ExtType_Txt_S2G.setTextColor(Color.parseColor("#F5F6F6"));
                 ExtType_Txt_D2G.setTextColor(Color.parseColor("#7C8107"));
@@ -1065,7 +1066,7 @@ public class Fragment_ExtSetup extends Fragment {
                     ExtSetup5_Edit_Pass.setEnabled(false);
                 }
                 break;
-            case 6: /* (2.4GHz,5GHz / 2.4GHz,5GHz) */
+            case define.ExtSet_25to25: /* (2.4GHz,5GHz / 2.4GHz,5GHz) */
                 ExtType_Txt_Result.setText(R.string.FRAGMENT_EXTSETUP_SET_EXTTYPE_TYPE_25to25);
                 ExtType_Txt_S2G.setTextColor(Color.parseColor("#7C8107"));
                 ExtType_Txt_D2G.setTextColor(Color.parseColor("#7C8107"));
@@ -1114,7 +1115,7 @@ public class Fragment_ExtSetup extends Fragment {
                     ExtSetup5_Edit_Pass.setEnabled(false);
                 }
                 break;
-            case 7: /* (2.4GHz,5GHz / 5GHz,2.4GHz) */
+            case define.ExtSet_25to52: /* (2.4GHz,5GHz / 5GHz,2.4GHz) */
                 ExtType_Txt_Result.setText(R.string.FRAGMENT_EXTSETUP_SET_EXTTYPE_TYPE_25to52);
                 ExtType_Txt_S2G.setTextColor(Color.parseColor("#00821C"));
                 ExtType_Txt_D2G.setTextColor(Color.parseColor("#7C8107"));
@@ -1211,7 +1212,7 @@ public class Fragment_ExtSetup extends Fragment {
 
             // Target code 2 ends the whole app whichever button was pressed. The activity is
             // finished and then the process is killed.
-            if (targetCode == 2) {
+            if (targetCode == define.POPUP_EXTSET_RESULT) {
                 if (mMgrPopup != null) {
                     mMgrPopup.dismiss();
                     mMgrPopup = null;
@@ -1229,9 +1230,9 @@ public class Fragment_ExtSetup extends Fragment {
                             mMgrPopup = null;
                         }
                         /* 로딩 팝업 노출 */
-                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 1, 0, getString(R.string.POPUP_TITLE_SETUP), getString(R.string.POPUP_DESC_SETUP));
+                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_LOADING, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_SETUP), getString(R.string.POPUP_DESC_SETUP));
                         mMgrPopup.show();
-                        global.QueryManager.run(mActivity, mInfoFinishListener, 1);
+                        global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_HOSTINFO2);
                         break;
                     case 2: /* 취소 버튼 클릭시 */
                         if (mMgrPopup != null) {
@@ -1250,20 +1251,20 @@ public class Fragment_ExtSetup extends Fragment {
         @Override
         public void onLoadFinish(int code, final String result) {
             switch (code) {
-                case 6:
-                case 1: /* 설정 쿼리 완료 */
+                case define.QUERY_SET_ADMIN:
+                case define.QUERY_HOSTINFO2: /* 설정 쿼리 완료 */
                     // After settings query 1 completes, admin query 6 runs if admin setup is
                     // ticked. Otherwise, and after query 6, type 7 first needs query 14, and every
                     // other type goes straight to the per-band queries.
-                    if (code == 1 && AdminSetup_Chk_Use.isChecked())
-                        global.QueryManager.run(mActivity, mInfoFinishListener, 6, true);
-                    else if (global.ExtSetValue.ExtType == 7)
-                        global.QueryManager.run(mActivity, mInfoFinishListener, 14, true);
+                    if (code == define.QUERY_HOSTINFO2 && AdminSetup_Chk_Use.isChecked())
+                        global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_SET_ADMIN, true);
+                    else if (global.ExtSetValue.ExtType == define.ExtSet_25to52)
+                        global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_XMODE, true);
                     else
                         GoQueryAPSTA();
                     break;
-                case 4: /* 2G 무선 검색 완료 */
-                case 5: /* 5G 무선 검색 완료 */
+                case define.QUERY_APSEARCH2: /* 2G 무선 검색 완료 */
+                case define.QUERY_APSEARCH5: /* 5G 무선 검색 완료 */
                     if (mMgrPopup != null) {
                         mMgrPopup.dismiss();
                         mMgrPopup = null;
@@ -1274,23 +1275,23 @@ public class Fragment_ExtSetup extends Fragment {
                     if (result != null && !"".equalsIgnoreCase(result)) {
                         MakeArrWirelessData(result, code);
                     } else {
-                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_APSEARCH_FAIL));
+                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_APSEARCH_FAIL));
                         mMgrPopup.show();
                     }
                     break;
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                    // Each per-band query is followed by query 400, whose completions are counted
-                    // in case 400.
-                    global.QueryManager.run(mActivity, mInfoFinishListener, 400, true);
+                case define.QUERY_APSTA:
+                case define.QUERY_STA:
+                case define.QUERY_AP:
+                case define.QUERY_OFF:
+                    // Each per-band query is followed by QUERY_DUMMY, whose completions are
+                    // counted below.
+                    global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_DUMMY, true);
                     break;
-                case 14:
+                case define.QUERY_XMODE:
                     GoQueryAPSTA();
                     break;
-                case 400:/* Setting 완료시 */
-                    // Every finished query 10 to 13 leads here through query 400. A concurrent
+                case define.QUERY_DUMMY:/* Setting 완료시 */
+                    // Every finished per-band query leads here through QUERY_DUMMY. A concurrent
                     // extender gets two such queries from GoQueryAPSTA, one per band, so the
                     // follow-up only runs on the second completion. Other models get one query and
                     // go on at once.
@@ -1309,20 +1310,20 @@ public class Fragment_ExtSetup extends Fragment {
                     if (bFlag) {
                         if (SetNetwork_Chk_Manual.isChecked()) {
                             /*If, IP manual setup, To execute inspection for the disappearance of extenders */
-                            global.QueryManager.run(mActivity, mInfoFinishListener, 7, true);
+                            global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_SET_LOCALNETWORK, true);
                         } else {
                             /*If, Auto setup, Execute the search for extenders */
-                            global.QueryManager.run(mActivity, mInfoFinishListener, 200, true);
+                            global.QueryManager.run(mActivity, mInfoFinishListener, define.QUERY_COMMIT, true);
                         }
                         // The counter is reset here and also when the save dialog is confirmed. A
                         // new run therefore always counts from zero.
                         EXTSET_COUNT = 0;
                     }
                     break;
-                case 7:
+                case define.QUERY_SET_LOCALNETWORK:
                 // Query 7 (manual IP) and query 200 (automatic search) both land here on success.
                 // The manual checkbox, not the code, decides which path follows.
-                case 200:
+                case define.QUERY_COMMIT:
                     if (SetNetwork_Chk_Manual.isChecked()) {
                         /* If, IP manual setup, To execute inspection for the disappearance of extenders */
                         if (mSetupthread != null) {
@@ -1340,7 +1341,7 @@ public class Fragment_ExtSetup extends Fragment {
                             mMgrPopup.dismiss();
                             mMgrPopup = null;
                         }
-                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 2, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_SETUP_SUCCESS));
+                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_EXTSET_RESULT, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_SETUP_SUCCESS));
                         mMgrPopup.show();
                     }
                     break;
@@ -1356,7 +1357,7 @@ public class Fragment_ExtSetup extends Fragment {
                 mMgrPopup.dismiss();
                 mMgrPopup = null;
             }
-            mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 1, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_RETRY_DESC));
+            mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_EXTSET_CONFIRM, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_RETRY_DESC));
             mMgrPopup.show();
         }
 
@@ -1364,7 +1365,7 @@ public class Fragment_ExtSetup extends Fragment {
         public void onLoadFail(int code, int subCode) {
             // For the manual-IP path, a failed query 7 is treated the same as a success. The
             // countdown still starts, and the success popup follows when it ends.
-            if (code == 7) {
+            if (code == define.QUERY_SET_LOCALNETWORK) {
                 if (mSetupthread != null) {
                     mSetupthread.interrupt();
                     mSetupthread = null;
@@ -1381,14 +1382,14 @@ public class Fragment_ExtSetup extends Fragment {
             }
             switch (code) {
                 /* Common Connection fail alert */
-                case 1:
-                case 6:
-                case 14:
-                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_CONNECTION_FAIL));
+                case define.QUERY_HOSTINFO2:
+                case define.QUERY_SET_ADMIN:
+                case define.QUERY_XMODE:
+                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_CONNECTION_FAIL));
                     mMgrPopup.show();
                     break;
                 // A failed query 200 is handled the same way as a successful one.
-                case 200:
+                case define.QUERY_COMMIT:
                     if (SetNetwork_Chk_Manual.isChecked()) {
                         if (mSetupthread != null) {
                             mSetupthread.interrupt();
@@ -1403,11 +1404,11 @@ public class Fragment_ExtSetup extends Fragment {
                             mMgrPopup.dismiss();
                             mMgrPopup = null;
                         }
-                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 2, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_SETUP_SUCCESS));
+                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_EXTSET_RESULT, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_SETUP_SUCCESS));
                         mMgrPopup.show();
                     }
                     break;
-                case 1010: /* 와이파이 재연결 실패 */
+                case define.QUERY_WIFI_RECONNECT: /* 와이파이 재연결 실패 */
                     Log.d("jiytest", "Connection Fail");
                     Panel.removeHeaderView(Panel_HeaderView);
                     // mMainFragment is the fragment found under the "extsetup" tag at attach time.
@@ -1415,9 +1416,9 @@ public class Fragment_ExtSetup extends Fragment {
                     if (mMainFragment != null)
                         new Fragment_ExtSearch_Fail.Opener(mActivity, mMainFragment, null).commit();
                     break;
-                case 4:   /* 2G Scan fail */
-                case 5:   /* 5G Scan fail */
-                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 0, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_APSEARCH_FAIL));
+                case define.QUERY_APSEARCH2:   /* 2G Scan fail */
+                case define.QUERY_APSEARCH5:   /* 5G Scan fail */
+                    mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_TARGET_NONE, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_APSEARCH_FAIL));
                     mMgrPopup.show();
                     break;
                 default:
@@ -1447,23 +1448,23 @@ public class Fragment_ExtSetup extends Fragment {
             // are offset by one. For the type list the zero-based row is used directly as the
             // ExtType code, so the fourth item row (position 4) selects type 3.
             int tmpPosition = position - 1;
-            // The row tags 2, 3 and 4 match the panel codes given to SetPanelView and the numbers
-            // given to the WirelessAdapter constructors. The tag therefore tells which list the
+            // The row tags match the panel codes given to SetPanelView and to the WirelessAdapter
+            // constructors. The tag therefore tells which list the
             // click came from.
             switch ((Integer) view.getTag()) {
-                case 2:
+                case define.EXTSET_SETEXTTYPE:
                     ExtTypeResult(tmpPosition);/* 타입결과 처리 */
                     global.ExtSetValue.ExtType = tmpPosition;
                     dlDrawer.closeDrawers();
                     break;
-                case 3:/* 선택된 값은 global.arrWireless.get(nTemp)로 꺼내와서 처리*/
+                case define.EXTSET_SET2G:/* 선택된 값은 global.arrWireless.get(nTemp)로 꺼내와서 처리*/
                     // tmpPosition indexes global.arrWireless. That list holds exactly the rows
                     // added to the adapter in MakeArrWirelessData, in the same order.
                     mWirelessInfo2G = global.arrWireless.get(tmpPosition);
                     ExtTypeResult(global.ExtSetValue.ExtType);/* 타입결과 처리 */
                     dlDrawer.closeDrawers();
                     break;
-                case 4:/* 선택된 값은 global.arrWireless.get(nTemp)로 꺼내와서 처리*/
+                case define.EXTSET_SET5G:/* 선택된 값은 global.arrWireless.get(nTemp)로 꺼내와서 처리*/
                     mWirelessInfo5G = global.arrWireless.get(tmpPosition);
                     ExtTypeResult(global.ExtSetValue.ExtType);/* 타입결과 처리 */
                     dlDrawer.closeDrawers();
@@ -1482,7 +1483,7 @@ public class Fragment_ExtSetup extends Fragment {
         @Override
         public void run() {
             /* 장비 재부착 대기 시간(초) */
-            RebootTime = 80;
+            RebootTime = define.REBOOTTIME;
             LoadingMsg = getString(R.string.POPUP_DESC_SETUP_DETECT_LOCAL_NETWORK);
             LoadingMsg();
         }
@@ -1515,7 +1516,7 @@ public class Fragment_ExtSetup extends Fragment {
                             mMgrPopup.dismiss();
                             mMgrPopup = null;
                         }
-                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, 2, 2, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_SETUP_SUCCESS));
+                        mMgrPopup = new PopupDialog(mActivity, mPopupClickListener, define.POPUPTYPE_ONEBUTTON, define.POPUP_EXTSET_RESULT, getString(R.string.POPUP_TITLE_NOTI), getString(R.string.POPUP_DESC_SETUP_SUCCESS));
                         mMgrPopup.show();
                     }
                 });

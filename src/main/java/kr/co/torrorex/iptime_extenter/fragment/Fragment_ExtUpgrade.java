@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import valrinor.common.BaseActivity;
+import valrinor.common.define;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -203,11 +204,11 @@ public class Fragment_ExtUpgrade extends Fragment {
 			encodeString = Base64.encodeToString("admin:admin".getBytes(), Base64.NO_WRAP);
 			strHeader = strHeader + "Authorization: Basic " + encodeString;
 			strHeader += "\r\n";
-			strHeader += String.format("Referer: http://%s:%d", "192.168.0.254", 80);
+			strHeader += String.format("Referer: http://%s:%d", define.EXT_IP, define.EXT_PORT);
 			strHeader += "\r\n";
 			strHeader += "\r\n";
 
-			socket = new Socket("192.168.0.254", 80);
+			socket = new Socket(define.EXT_IP, define.EXT_PORT);
 			outputStream = socket.getOutputStream();
 
 			outputStream.write((strHeader + strPart).getBytes());
@@ -273,7 +274,7 @@ public class Fragment_ExtUpgrade extends Fragment {
 		int retCode = -1;
 		int retryCnt = 0;
 
-		String str_url = String.format("http://%s:80/checkup","192.168.0.254");
+		String str_url = String.format("http://%s:80/checkup", define.EXT_IP);
 		long tStart = System.currentTimeMillis();
 		URL url = null;
 
@@ -296,7 +297,7 @@ public class Fragment_ExtUpgrade extends Fragment {
 			StringBuffer sb = new StringBuffer();
 			int readLen = 0;
 			char [] buf = new char[512];
-			String referer = String.format("http://%s:%d","192.168.0.254",80);
+			String referer = String.format("http://%s:%d", define.EXT_IP, define.EXT_PORT);
 
 			sb.setLength(0);
 
@@ -360,8 +361,8 @@ public class Fragment_ExtUpgrade extends Fragment {
 	int sendStartUpgrade()
 	{
 		int retCode = -1;
-		String upgrade_url = String.format("http://%s:80/cgi-bin/upgrade.cgi","192.168.0.254");
-		String referer = String.format("http://%s:%d","192.168.0.254",80);
+		String upgrade_url = String.format("http://%s:80/cgi-bin/upgrade.cgi", define.EXT_IP);
+		String referer = String.format("http://%s:%d", define.EXT_IP, define.EXT_PORT);
 		String auth = "admin:admin";
         String authHeader = "Basic "+ Base64.encodeToString(auth.getBytes(),Base64.NO_WRAP);
 		HttpURLConnection conn = null;
