@@ -8,8 +8,8 @@ import kr.co.torrorex.iptime_extender.R;
 public class AniSet
 {
     /**
-     * Fills the shared global animation lists with their frames. The shown code only appends and
-     * clears nothing, so every construction adds another full copy of each sequence. Entries go in
+     * Fills the shared global animation lists with their frames. It only appends and clears
+     * nothing, so every construction adds another full copy of each sequence. Entries go in
      * the order of the add calls, and that order is the frame order. The second argument of each
      * AnimationData is read the same way in every list.
      */
@@ -422,8 +422,7 @@ public class AniSet
         anim = new AnimationData(R.mipmap.extender_a8_006, 2000);
         global.Ani_ExtModeA8.add(anim);
         // Unlike every other sequence here, each of these two instances is added many times by the
-        // loop below. Any later change to anim0 or anim1 therefore shows up in all 12 places it
-        // occupies.
+        // loop below.
         AnimationData anim0 = new AnimationData(R.mipmap.extender_a8_007, 90);
         AnimationData anim1 = new AnimationData(R.mipmap.extender_a8_008, 90);
         // 12 passes add 24 entries alternating 007 and 008. At 90 each they total 2160, a little
@@ -449,8 +448,6 @@ public class AniSet
         global.Ani_ExtModeA8.add(anim);
         anim = new AnimationData(R.mipmap.extender_a8_014, 1000);
         global.Ani_ExtModeA8.add(anim);
-        // These are new objects, so the 24 entries already added keep pointing at 007 and 008.
-        // Mutating anim0 from here on touches only the entries added by the next loop.
         anim0 = new AnimationData(R.mipmap.extender_a8_015, 1000);
         anim1 = new AnimationData(R.mipmap.extender_a8_016, 1000);
         // 4 passes add 8 entries alternating 015 and 016 at 1000 each, 8000 in total. This tail
