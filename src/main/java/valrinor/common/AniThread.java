@@ -34,11 +34,6 @@ public class AniThread
 				
 				size = arrAniData.size();
 				Img = BitmapFactory.decodeResource(m_CurActivity.getResources(), arrAniData.get(idx).getAniResourceID());
-				if(Img != null)
-				{
-					ImageView curImageView = m_CurImageView;
-				}
-				
 				m_CurImageView.setImageBitmap(Img);
 				
 				idx++;

@@ -98,8 +98,7 @@ public class HttpRequestHelper extends AsyncTask<Integer, Integer, Integer>
      
         try
         {   	
-        	double StartTime = 0.0;
-        	StartTime = (double) System.currentTimeMillis();
+        	double StartTime = System.currentTimeMillis();
         	
         	if(RequestCode == define.QUERY_DUMMY)
         	{
@@ -139,7 +138,7 @@ public class HttpRequestHelper extends AsyncTask<Integer, Integer, Integer>
                 resCode = urlConnection.getResponseCode();
                 
                 //URL 연결이 끝날 때까지 최소 1.5초를 유지하기 위한 처리
-                double EndTime = (double) System.currentTimeMillis();
+                double EndTime = System.currentTimeMillis();
                 if(EndTime - StartTime <= 1500 )
                 {
                 	Thread.sleep((long)(1500-(EndTime - StartTime)));

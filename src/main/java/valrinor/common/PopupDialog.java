@@ -64,8 +64,8 @@ public class PopupDialog extends Dialog
 				
 				setContentView(R.layout.popup_loading);
 				
-				Popup_Txt_Title = (TextView) findViewById(R.id.Popup_Txt_Title);
-				Popup_Txt_Desc  = (TextView) findViewById(R.id.Popup_Txt_Desc);
+				Popup_Txt_Title = findViewById(R.id.Popup_Txt_Title);
+				Popup_Txt_Desc  = findViewById(R.id.Popup_Txt_Desc);
 				
 				Popup_Txt_Title.setText(strTitle);
 				Popup_Txt_Desc.setText(strDesc);
@@ -78,10 +78,10 @@ public class PopupDialog extends Dialog
 		
 				setContentView(R.layout.popup); // 공통
 		
-				Popup_Txt_Title = (TextView) findViewById(R.id.Popup_Txt_Title);
-				Popup_Txt_Desc  = (TextView) findViewById(R.id.Popup_Txt_Desc);
-				Popup_Btn1      = (Button)   findViewById(R.id.Popup_Btn1);
-				Popup_Btn2      = (Button)   findViewById(R.id.Popup_Btn2);
+				Popup_Txt_Title = findViewById(R.id.Popup_Txt_Title);
+				Popup_Txt_Desc  = findViewById(R.id.Popup_Txt_Desc);
+				Popup_Btn1      = findViewById(R.id.Popup_Btn1);
+				Popup_Btn2      = findViewById(R.id.Popup_Btn2);
 		
 				Popup_Btn1.setTag((iPopupTargetCode << 16) | 1);
 				Popup_Btn2.setTag((iPopupTargetCode << 16) | 2);
@@ -99,8 +99,8 @@ public class PopupDialog extends Dialog
 				
 				setContentView(R.layout.popup_loading);
 				
-				Popup_Txt_Title = (TextView) findViewById(R.id.Popup_Txt_Title);
-				Popup_Txt_Desc  = (TextView) findViewById(R.id.Popup_Txt_Desc);
+				Popup_Txt_Title = findViewById(R.id.Popup_Txt_Title);
+				Popup_Txt_Desc  = findViewById(R.id.Popup_Txt_Desc);
 				
 				Popup_Txt_Title.setText(strTitle);
 				Popup_Txt_Desc.setText(strDesc);

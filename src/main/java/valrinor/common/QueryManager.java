@@ -89,7 +89,7 @@ public class QueryManager {
                     break;
 
                 case define.QUERY_COMMIT:
-                    mHttpRequestHelper.setPath(String.format("cgi-bin/wireless_apply.cgi?act=wireless_commit"));
+                    mHttpRequestHelper.setPath("cgi-bin/wireless_apply.cgi?act=wireless_commit");
                     break;
 
                 case define.QUERY_APSTA:
@@ -154,10 +154,10 @@ public class QueryManager {
                     break;
 
                 case define.QUERY_XMODE:
-                    mHttpRequestHelper.setPath(String.format("cgi-bin/wireless_apply.cgi?"
+                    mHttpRequestHelper.setPath("cgi-bin/wireless_apply.cgi?"
                             + "act=extender_xmode"
                             + "&op_mode=1"
-                            + "&commit=0"));
+                            + "&commit=0");
                     break;
 
                 case define.QUERY_DUMMY:

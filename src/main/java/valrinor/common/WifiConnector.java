@@ -190,8 +190,7 @@ public class WifiConnector extends AsyncTask<Integer, Integer, Integer> {
                     }
                 }
                 Thread.sleep(10000);
-                String chkssid = "";
-                chkssid = wifiManager.getConnectionInfo().getSSID();
+                String chkssid = wifiManager.getConnectionInfo().getSSID();
                 if(chkssid.startsWith("\"") && chkssid.endsWith("\"")) {
                     chkssid = chkssid.substring(1, chkssid.length() - 1);
                 }

@@ -51,10 +51,9 @@ public class WirelessLayout extends LinearLayout {
      */
     public void setEtc(String auth, String channel, String power)
     {
-        String etc = "";
         // The combined value is matched in any letter case and shown as "wpa2psk".
         if("wpapskwpa2psk".equalsIgnoreCase(auth)) auth = "wpa2psk";
-        etc = auth + "/" + mContext.getString(R.string.ETC_TXT_CHANNEL) + channel + "/" + power + "%";
+        String etc = auth + "/" + mContext.getString(R.string.ETC_TXT_CHANNEL) + channel + "/" + power + "%";
         WirelessInfo_Txt_EtcInfo.setText(etc);
 
     }

@@ -48,7 +48,7 @@ public class IntroActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_intro);
 
-        img_intro = (ImageView) findViewById(R.id.img_intro);
+        img_intro = findViewById(R.id.img_intro);
 
         // Decodes at full size with no density scaling, so the bitmap keeps the drawable's own
         // pixel dimensions.

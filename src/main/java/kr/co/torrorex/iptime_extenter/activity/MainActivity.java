@@ -47,14 +47,14 @@ public class MainActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_main);
-        dlDrawer = (DrawerLayout) findViewById(R.id.dl_activity_main_drawer);
-        lvNavList = (ListView) findViewById(R.id.lv_activity_main_nav_list);
-        flContainer = (FrameLayout) findViewById(R.id.content);
+        dlDrawer = findViewById(R.id.dl_activity_main_drawer);
+        lvNavList = findViewById(R.id.lv_activity_main_nav_list);
+        flContainer = findViewById(R.id.content);
         lvNavList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, navItems));
         lvNavList.setOnItemClickListener(new DrawerItemClickListener());
         dlDrawer.setDrawerListener(myDrawerListener);
 
-        AniSet mAniSet = new AniSet();
+        new AniSet();
 
         // Locks live in global and are created only when null, so a later MainActivity never
         // acquires them again. The Wi-Fi lock is reference-counted, so each acquire needs one

@@ -85,11 +85,11 @@ public class Fragment_ExtFirmup extends Fragment {
     public View onCreateView(LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState) {
         View currentView = inflater.inflate(R.layout.fragment_extfirmup, container, false);
 
-        Img_main 	= (ImageView) currentView.findViewById(R.id.img_main);
-        mTxt_Version 	= (TextView) currentView.findViewById(R.id.txt_version);
+        Img_main 	= currentView.findViewById(R.id.img_main);
+        mTxt_Version 	= currentView.findViewById(R.id.txt_version);
 
-        subTitleText = (TextView) currentView.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
-        Btn_End = (Button) currentView.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
+        subTitleText = currentView.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
+        Btn_End = currentView.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
 
         return currentView;
     }

@@ -94,14 +94,14 @@ public class Fragment_ExtInitialize extends Fragment {
     public View onCreateView(LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState) {
         View currentView = inflater.inflate(R.layout.fragment_extinitialize, container, false);
 
-        Img_main 	= (ImageView) currentView.findViewById(R.id.img_main);
-        Text_Desc1 	= (TextView) currentView.findViewById(R.id.Text_Desc1);
-        Text_Desc2 	= (TextView) currentView.findViewById(R.id.Text_Desc2);
-        Text_Desc3 	= (TextView) currentView.findViewById(R.id.Text_Desc3);
-        Text_Desc4 	= (TextView) currentView.findViewById(R.id.Text_Desc4);
+        Img_main 	= currentView.findViewById(R.id.img_main);
+        Text_Desc1 	= currentView.findViewById(R.id.Text_Desc1);
+        Text_Desc2 	= currentView.findViewById(R.id.Text_Desc2);
+        Text_Desc3 	= currentView.findViewById(R.id.Text_Desc3);
+        Text_Desc4 	= currentView.findViewById(R.id.Text_Desc4);
 
-        subTitleText = (TextView) currentView.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
-        Btn_End = (Button) currentView.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
+        subTitleText = currentView.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
+        Btn_End = currentView.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
 
         return currentView;
     }

@@ -62,7 +62,7 @@ public class Fragment_ExtSearch extends Fragment {
         public void onLoadFinish(int requestCode, int resultCode) {
             Log.d("jiytest", "Connection Check");
             mHttpRequestHelper = new HttpRequestHelper(this, define.EXT_IP, define.EXT_PORT);
-            mHttpRequestHelper.setPath(String.format("version"));
+            mHttpRequestHelper.setPath("version");
             mHttpRequestHelper.submit(define.QUERY_VERSION); //httpget version check
         }
 
@@ -173,9 +173,7 @@ public class Fragment_ExtSearch extends Fragment {
                         if(firmware_version >= define.SUPPORT_MINVERSION)
                         {
                             mHttpRequestHelper = new HttpRequestHelper(this, define.EXT_IP, define.EXT_PORT);
-                            // The format string has no specifiers, so the path is exactly
-                            // "login/hostinfo2.cgi".
-                            mHttpRequestHelper.setPath(String.format("login/hostinfo2.cgi", "cgi-bin"));
+                            mHttpRequestHelper.setPath("login/hostinfo2.cgi");
                             mHttpRequestHelper.submit(define.QUERY_HOSTINFO2);
                         }
                         else
@@ -227,10 +225,10 @@ public class Fragment_ExtSearch extends Fragment {
         View rootView = inflater.inflate(
             R.layout.fragment_extsearch, container, false);
 
-        subTitleText = (TextView)rootView.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
-        Img_main = (ImageView)rootView.findViewById(R.id.img_main);
+        subTitleText = rootView.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
+        Img_main = rootView.findViewById(R.id.img_main);
 
-        Btn_Next = (Button)rootView.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
+        Btn_Next = rootView.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
 
         return rootView;
     }
@@ -334,7 +332,7 @@ public class Fragment_ExtSearch extends Fragment {
         {
             Log.d("jiytest", "not need to Connection");
             HttpRequestHelper mHttpRequestHelper = new HttpRequestHelper(mInfoFinishListener, define.EXT_IP, define.EXT_PORT);
-            mHttpRequestHelper.setPath(String.format("version"));
+            mHttpRequestHelper.setPath("version");
             mHttpRequestHelper.submit(define.QUERY_VERSION);
         }
         else

@@ -103,21 +103,21 @@ public class Fragment_ExtSearch_Fail extends Fragment {
         View rootView = inflater.inflate(
             R.layout.fragment_extsearch_fail, container, false);
 
-        Img_main = (ImageView)rootView.findViewById(R.id.img_main);
+        Img_main = rootView.findViewById(R.id.img_main);
 
-        mTxtHowInit = (TextView)rootView.findViewById(R.id.txt_howinit);
+        mTxtHowInit = rootView.findViewById(R.id.txt_howinit);
 
-        LL_ExtInitMain = (LinearLayout)rootView.findViewById(R.id.LL_ExtInitMain);
+        LL_ExtInitMain = rootView.findViewById(R.id.LL_ExtInitMain);
 
-        BtnImg_A3 = (ImageView)rootView.findViewById(R.id.BtnImg_A3);
-        BtnImg_N3 = (ImageView)rootView.findViewById(R.id.BtnImg_N3);
-        BtnImg_EX2 = (ImageView)rootView.findViewById(R.id.BtnImg_EX2);
-        BtnImg_U1 = (ImageView)rootView.findViewById(R.id.BtnImg_U1);
-        BtnImg_A8 = (ImageView)rootView.findViewById(R.id.BtnImg_A8);
+        BtnImg_A3 = rootView.findViewById(R.id.BtnImg_A3);
+        BtnImg_N3 = rootView.findViewById(R.id.BtnImg_N3);
+        BtnImg_EX2 = rootView.findViewById(R.id.BtnImg_EX2);
+        BtnImg_U1 = rootView.findViewById(R.id.BtnImg_U1);
+        BtnImg_A8 = rootView.findViewById(R.id.BtnImg_A8);
 
-        subTitleText = (TextView)rootView.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
+        subTitleText = rootView.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
 
-        Btn_Next = (Button)rootView.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
+        Btn_Next = rootView.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
 
         return rootView;
     }

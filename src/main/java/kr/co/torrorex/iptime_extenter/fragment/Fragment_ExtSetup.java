@@ -177,64 +177,64 @@ public class Fragment_ExtSetup extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_extsetup, container, false);
         /* 메인 Layout */
-        mMainView = (LinearLayout) view.findViewById(R.id.MainView);
+        mMainView = view.findViewById(R.id.MainView);
         /* 서브타이틀 */
-        subTitleText = (TextView) view.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
+        subTitleText = view.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
 
         /* Ext Type */
-        LL_Set2G = (LinearLayout) view.findViewById(R.id.LL_Set2G);
-        LL_Set5G = (LinearLayout) view.findViewById(R.id.LL_Set5G);
+        LL_Set2G = view.findViewById(R.id.LL_Set2G);
+        LL_Set5G = view.findViewById(R.id.LL_Set5G);
 
         /* Ext Network */
-        SetNetwork_Txt_InputIP = (EditText) view.findViewById(R.id.SetNetwork_InputIP);
-        SetNetwork_Chk_Manual = (CheckBox) view.findViewById(R.id.SetNetwork_ChkManual);
-        SetNetwork_LL_ChkManual = (LinearLayout) view.findViewById(R.id.SetNetwork_LL_ChkManual);
+        SetNetwork_Txt_InputIP = view.findViewById(R.id.SetNetwork_InputIP);
+        SetNetwork_Chk_Manual = view.findViewById(R.id.SetNetwork_ChkManual);
+        SetNetwork_LL_ChkManual = view.findViewById(R.id.SetNetwork_LL_ChkManual);
 
         /* Ext Type */
-        ExtType_Txt_Result = (EditText) view.findViewById(R.id.ExtType_Txt_Result);
-        ExtType_Btn_Select = (LinearLayout) view.findViewById(R.id.ExtType_Btn_Select);
-        ExtType_Btn_Select_text = (TextView) view.findViewById(R.id.ExtType_Btn_Select_text);
-        ExtType_Txt_S2G = (TextView) view.findViewById(R.id.ExtType_Txt_S2G);
-        ExtType_Txt_D2G = (TextView) view.findViewById(R.id.ExtType_Txt_D2G);
-        ExtType_Txt_S5G = (TextView) view.findViewById(R.id.ExtType_Txt_S5G);
-        ExtType_Txt_D5G = (TextView) view.findViewById(R.id.ExtType_Txt_D5G);
-        ExtType_Img_Type = (ImageView) view.findViewById(R.id.ExtType_Img_Type);
+        ExtType_Txt_Result = view.findViewById(R.id.ExtType_Txt_Result);
+        ExtType_Btn_Select = view.findViewById(R.id.ExtType_Btn_Select);
+        ExtType_Btn_Select_text = view.findViewById(R.id.ExtType_Btn_Select_text);
+        ExtType_Txt_S2G = view.findViewById(R.id.ExtType_Txt_S2G);
+        ExtType_Txt_D2G = view.findViewById(R.id.ExtType_Txt_D2G);
+        ExtType_Txt_S5G = view.findViewById(R.id.ExtType_Txt_S5G);
+        ExtType_Txt_D5G = view.findViewById(R.id.ExtType_Txt_D5G);
+        ExtType_Img_Type = view.findViewById(R.id.ExtType_Img_Type);
 
         /* Ext 2G */
-        ExtSetup2_Edit_Name = (EditText) view.findViewById(R.id.ExtSetup2_Edit_Name);
-        ExtSetup2_Edit_Pass = (EditText) view.findViewById(R.id.ExtSetup2_Edit_Pass);
-        ExtSetup2_Btn_ApSearch = (LinearLayout) view.findViewById(R.id.ExtSetup2_Btn_ApSearch);
-        LL_ExtSetup2_Chk_Use = (LinearLayout) view.findViewById(R.id.LL_ExtSetup2_Chk_Use);
-        LL_ExtSetup2_Chk_PassView = (LinearLayout) view.findViewById(R.id.LL_ExtSetup2_Chk_PassView);
-        ExtSetup2_Chk_Use = (CheckBox) view.findViewById(R.id.ExtSetup2_Chk_Use);
-        ExtSetup2_Chk_PassView = (CheckBox) view.findViewById(R.id.ExtSetup2_Chk_PassView);
+        ExtSetup2_Edit_Name = view.findViewById(R.id.ExtSetup2_Edit_Name);
+        ExtSetup2_Edit_Pass = view.findViewById(R.id.ExtSetup2_Edit_Pass);
+        ExtSetup2_Btn_ApSearch = view.findViewById(R.id.ExtSetup2_Btn_ApSearch);
+        LL_ExtSetup2_Chk_Use = view.findViewById(R.id.LL_ExtSetup2_Chk_Use);
+        LL_ExtSetup2_Chk_PassView = view.findViewById(R.id.LL_ExtSetup2_Chk_PassView);
+        ExtSetup2_Chk_Use = view.findViewById(R.id.ExtSetup2_Chk_Use);
+        ExtSetup2_Chk_PassView = view.findViewById(R.id.ExtSetup2_Chk_PassView);
 
         /* Ext 5G */
-        ExtSetup5_Edit_Name = (EditText) view.findViewById(R.id.ExtSetup5_Edit_Name);
-        ExtSetup5_Edit_Pass = (EditText) view.findViewById(R.id.ExtSetup5_Edit_Pass);
-        ExtSetup5_Btn_ApSearch = (LinearLayout) view.findViewById(R.id.ExtSetup5_Btn_ApSearch);
-        LL_ExtSetup5_Chk_Use = (LinearLayout) view.findViewById(R.id.LL_ExtSetup5_Chk_Use);
-        LL_ExtSetup5_Chk_PassView = (LinearLayout) view.findViewById(R.id.LL_ExtSetup5_Chk_PassView);
-        ExtSetup5_Chk_Use = (CheckBox) view.findViewById(R.id.ExtSetup5_Chk_Use);
-        ExtSetup5_Chk_PassView = (CheckBox) view.findViewById(R.id.ExtSetup5_Chk_PassView);
+        ExtSetup5_Edit_Name = view.findViewById(R.id.ExtSetup5_Edit_Name);
+        ExtSetup5_Edit_Pass = view.findViewById(R.id.ExtSetup5_Edit_Pass);
+        ExtSetup5_Btn_ApSearch = view.findViewById(R.id.ExtSetup5_Btn_ApSearch);
+        LL_ExtSetup5_Chk_Use = view.findViewById(R.id.LL_ExtSetup5_Chk_Use);
+        LL_ExtSetup5_Chk_PassView = view.findViewById(R.id.LL_ExtSetup5_Chk_PassView);
+        ExtSetup5_Chk_Use = view.findViewById(R.id.ExtSetup5_Chk_Use);
+        ExtSetup5_Chk_PassView = view.findViewById(R.id.ExtSetup5_Chk_PassView);
 
         /* Ext Admin */
-        AdminSetup_Input_Account = (EditText) view.findViewById(R.id.AdminSetup_Input_Account);
-        AdminSetup_Input_Pass = (EditText) view.findViewById(R.id.AdminSetup_Input_Pass);
-        LL_AdminSetup_Chk_Use = (LinearLayout) view.findViewById(R.id.LL_AdminSetup_Chk_Use);
-        AdminSetup_Chk_Use = (CheckBox) view.findViewById(R.id.AdminSetup_Chk_Use);
+        AdminSetup_Input_Account = view.findViewById(R.id.AdminSetup_Input_Account);
+        AdminSetup_Input_Pass = view.findViewById(R.id.AdminSetup_Input_Pass);
+        LL_AdminSetup_Chk_Use = view.findViewById(R.id.LL_AdminSetup_Chk_Use);
+        AdminSetup_Chk_Use = view.findViewById(R.id.AdminSetup_Chk_Use);
 
         /* Run Button */
-        Btn_Run = (LinearLayout) view.findViewById(R.id.btn_run);
+        Btn_Run = view.findViewById(R.id.btn_run);
 
         /* Panel */
         Panel_HeaderView = inflater.inflate(R.layout.panel_header, null);
-        Panel_HeaderView_Btn_Closed = (ImageView) Panel_HeaderView.findViewById(R.id.Panel_HeaderView_Btn_Closed);
-        Panel_HeaderView_Txt_Title = (TextView) Panel_HeaderView.findViewById(R.id.Panel_HeaderView_Txt_Title);
+        Panel_HeaderView_Btn_Closed = Panel_HeaderView.findViewById(R.id.Panel_HeaderView_Btn_Closed);
+        Panel_HeaderView_Txt_Title = Panel_HeaderView.findViewById(R.id.Panel_HeaderView_Txt_Title);
         // The panel and the drawer belong to the activity layout, not to this fragment's view.
-        Panel = (ListView) mActivity.findViewById(R.id.lv_activity_main_nav_list);
+        Panel = mActivity.findViewById(R.id.lv_activity_main_nav_list);
 
-        dlDrawer = (DrawerLayout) mActivity.findViewById(R.id.dl_activity_main_drawer);
+        dlDrawer = mActivity.findViewById(R.id.dl_activity_main_drawer);
         return view;
     }
 

@@ -82,9 +82,9 @@ public class Fragment_ExtUpgrade extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_extupgrade, container, false);
-		subTitleText = (TextView) view.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
-		progress = (ProgressBar) view.findViewById(R.id.progress);
-		tv_status = (TextView)view.findViewById(R.id.tv_status);
+		subTitleText = view.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
+		progress = view.findViewById(R.id.progress);
+		tv_status = view.findViewById(R.id.tv_status);
 		return view;
 	}
 

@@ -78,9 +78,9 @@ public class Fragment_Greeting extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_greeting, container, false);
-        Img_main = (ImageView)view.findViewById(R.id.img_main);
-        subTitleText = (TextView) view.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
-        Btn_Next = (Button)view.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
+        Img_main = view.findViewById(R.id.img_main);
+        subTitleText = view.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
+        Btn_Next = view.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
         return view;
     }
 

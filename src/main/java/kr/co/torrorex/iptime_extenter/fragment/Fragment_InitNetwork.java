@@ -57,11 +57,11 @@ public class Fragment_InitNetwork  extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_initnetwork, container, false);
 
-        Chk_Confirm = (CheckBox) v.findViewById(R.id.Chk_Confirm);
-        LL_Confirm  = (LinearLayout)v.findViewById(R.id.LL_Confirm);
+        Chk_Confirm = v.findViewById(R.id.Chk_Confirm);
+        LL_Confirm  = v.findViewById(R.id.LL_Confirm);
 
-        subTitleText = (TextView) v.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
-        Btn_Next  =  (Button) v.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
+        subTitleText = v.findViewById(R.id.sub_titlebar).findViewById(R.id.textView_SubTitleBar_title);
+        Btn_Next  =  v.findViewById(R.id.sub_footerbar).findViewById(R.id.btn_run);
 
 
 
@@ -92,8 +92,7 @@ public class Fragment_InitNetwork  extends Fragment {
                     return;
 
 
-                Fragment_ExtSearch.Opener OpenObj = new Fragment_ExtSearch.Opener(mActivity,mMainFragment,null);
-                OpenObj.commit();
+                new Fragment_ExtSearch.Opener(mActivity,mMainFragment,null).commit();
             }
         });
 
